@@ -1,0 +1,93 @@
+/**
+ * Preferred path represents a path that will be attempted for connection
+ * before any other.
+ *
+ * @see SNetPath
+ * @see SNet
+ */
+public class SNetPreferredPath extends SNetPathAttribute {
+  /**
+   * The agent stores 1 for false and 2 for true; the literal 2 used below matches AGENT_TRUE.
+   */
+  public static final int AGENT_FALSE = 1;
+  public static final int AGENT_TRUE = 2;
+
+  /**
+   * New preferred path setting.
+   */
+  public SNetPreferredPath(SNetPath newValue) {
+    super(newValue);
+  }
+
+  /**
+   * New preferred path setting.
+   */
+  public SNetPreferredPath(SNetPath newValue, String fabric) {
+    super(newValue, fabric);
+  }
+
+  /**
+   * Retrieves the network whose preferred path attribute is set for this path.
+   *
+   * @return 1 if network 1 is preferred, 2 if network 2 is preferred, otherwise 0.
+   * @see SNet
+   * @see SNetPath
+   * @see SNetPathAttribute
+   */
+  protected int getFromAgent(SNetPath path) {
+    SNetManPoller poller = SNetMan.getPoller();
+    java.lang.Integer x = null, y = null;
+    String prefix = "pathPreferredPath";
+    try {
+      // Keys take the form "pathPreferredPath.<network>.<node spec>", for example
+      // "pathPreferredPath.1.4.5"; a missing key gives null.
+      x = poller.getInteger(prefix + ".1." + getPathSpec());
+    } catch (NumberFormatException ex) {
+      x = null;
+    }
+    try {
+      y = poller.getInteger(prefix + ".2." + getPathSpec());
+    } catch (NumberFormatException ex) {
+      y = null;
+    }
+    // If both networks are marked preferred, network 1 wins.
+    if (x != null && x.intValue() == 2) {
+      return 1;
+    }
+    else if (y != null && y.intValue() == 2) {
+      return 2;
+    }
+    else { // <undetermined>
+      return 0;
+    }
+  }
+
+  /**
+   * Sets the preferred path attribute of this path's network in the agent.
+   * If no network is selected, both networks are marked as not preferred.
+   */
+  protected void setInAgent() {
+    // Only the selected network's entry is written as true, and the other network's entry is left
+    // as it is.
+    if (getNetwork() == 1) {
+      SNetMan.getDataStore().set("pathPreferredPath" +
+                                 ".1." + getPathSpec(),
+                                 0, "2");
+    }
+    else if (getNetwork() == 2) {
+      SNetMan.getDataStore().set("pathPreferredPath" +
+                                 ".2." + getPathSpec(),
+                                 0, "2");
+    }
+    else {
+      // With no network selected, both entries are written as false.
+      SNetMan.getDataStore().set("pathPreferredPath" +
+                                 ".1." + getPathSpec(),
+                                 0, "1");
+      SNetMan.getDataStore().set("pathPreferredPath" +
+                                 ".2." + getPathSpec(),
+                                 0, "1");
+    }
+    SNetMan.updateNow();
+  }
+}

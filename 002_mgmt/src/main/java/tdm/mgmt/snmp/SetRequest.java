@@ -1,0 +1,33 @@
+package tdm.mgmt.snmp;
+
+import java.util.Observer;
+
+public class SetRequest extends Pdu
+{
+    private boolean clean = true;
+    
+    public SetRequest(SnmpSession sess)
+    {
+        this(sess,null);
+    }
+    
+    public SetRequest(SnmpSession sess, Observer o)
+    {
+        super(sess,o);
+        // -93 is byte 0xA3, the SNMP SetRequest PDU tag.
+        msg_type = -93;
+        community = sess.setCommunity;
+    }
+    
+    /**
+     * One-shot: a second send throws IllegalStateException.
+     */
+    public void send()
+    {
+        if (!clean)
+            throw new IllegalStateException("cannot reuse send pdu");
+        super.send();
+        clean = false;
+    }
+
+}
