@@ -3,8 +3,8 @@ package tdm.mgmt.util;
 import java.net.URL;
 import java.util.MissingResourceException;
 
-import javax.javahelp.HelpBroker;
-import javax.javahelp.HelpSet;
+import javax.help.HelpBroker;
+import javax.help.HelpSet;
 
 /**
  * Help Set and Help Broker Manager
