@@ -32,7 +32,7 @@ public final class AsnInt extends Asn
 
       if ((data[0] & 0x80) != 0)
       {
-         val -= (1 << (len<<3));
+         val -= (1L << (len<<3));
       }
       value = val;
       if (debug)
