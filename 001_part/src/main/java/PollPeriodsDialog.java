@@ -459,13 +459,14 @@ PollPeriodsDialog
             popDown();
         else if( cmd.equals("Ok") )
         {
-            // Only the agent slider value is written, as a decimal string, to the data store entry
-            // at index 0.
+            // The agent slider value is written, as a decimal string, to the data store entry at
+            // index 0; the manager period goes to the poller.
             int agentSliderValue = myAgentSlider.getValue();
             String valueStr = agentSliderValue + "";
             SNetMan.getDataStore().set( "nscSnetOsCommonPollFreq", 
                                         0, 
                                         valueStr );
+            myPoller.setMgrPollPeriod( new Integer( myMgrSlider.getValue() ) );
             //  Now cause an immediate refresh to occur
             //
             SNetMan.updateNow();

@@ -67,8 +67,8 @@ public class SNetMan extends NCMSApp
 
 	private static String ourAppName;
 
-	private static final ImageIcon ourAlertIcon = null;
-	private static final ImageIcon ourOkIcon = null;
+	private static ImageIcon ourAlertIcon = null;
+	private static ImageIcon ourOkIcon = null;
 
 	private static JPanel ourSNetManPanel = null;
 	
@@ -92,6 +92,7 @@ public class SNetMan extends NCMSApp
 		{ "ioStatsView.tab.label.text", "I/O Statistics" },
 		{ "llscStatsView.tab.label.text", "LLSC Recovery" },
 		{ "regsView.tab.label.text", "SPA Registers" },
+		{ "setUpdatePeriodsDialog.title.text", "Set Update Periods" },
 	};
 
 
@@ -186,8 +187,8 @@ public class SNetMan extends NCMSApp
 		// Cached statically so getAppName works without an instance.
 		ourAppName = super.myName;
 
-		ImageIcon warning = new ImageIcon(getClass().getResource("images/failed.gif"));
-		ImageIcon ok = new ImageIcon(getClass().getResource("images/ok.gif"));
+		ourAlertIcon = new ImageIcon(getClass().getResource("images/failed.gif"));
+		ourOkIcon = new ImageIcon(getClass().getResource("images/ok.gif"));
 
 		ourI18NBundle = super.myI18NBundle;
 
@@ -226,16 +227,24 @@ public class SNetMan extends NCMSApp
 //*************************************************************************
 //*************************************************************************
 
+	/**
+	 * Shows the alert icon on the application's tab.
+	 */
 	public static void setAlertIcon()
 	{
+		NCMS.setTabIcon(getSNetManPanel(), ourAlertIcon);
 	}
 
 
 //*************************************************************************
 //*************************************************************************
 	
+	/**
+	 * Shows the ok icon on the application's tab.
+	 */
 	public static void unsetAlertIcon()
 	{
+		NCMS.setTabIcon(getSNetManPanel(), ourOkIcon);
 	}
 
 

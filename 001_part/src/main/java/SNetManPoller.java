@@ -233,7 +233,13 @@ public class SNetManPoller extends Timer implements ListDataListener {
     }
   }
 
+  /**
+   * Sets the manager period, kept no shorter than the agent's current period, and the timer's
+   * delay with it.
+   */
   public void setMgrPollPeriod(Integer mgrPollPeriod) {
+    ourMgrPollPeriod = validateMgrPollPeriod(mgrPollPeriod, getAgentPollPeriod(true));
+    this.setDelay(ourMgrPollPeriod.intValue() * 1000);
   }
 
   public void suspend() {
@@ -274,7 +280,7 @@ public class SNetManPoller extends Timer implements ListDataListener {
 
     final Object[][] contents = {
       // Properties
-      {"managerUpdatePeriod", "15"}, // Seconds
+      {"snetman.managerUpdatePeriod", "15"}, // Seconds
     };
   }
 }

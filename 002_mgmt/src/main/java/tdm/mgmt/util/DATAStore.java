@@ -277,11 +277,17 @@ public class DATAStore
 			obj_name = new StringBuffer(String.valueOf(obj_name)).append(pathSuffix).toString();
 		}
 
+		// jset is the agent's, in <cpq.home>/bin as the registry is in <cpq.home>/etc.
+		String cpqhome = System.getProperty("cpq.home");
+		if( cpqhome == null )
+		    cpqhome = DEFAULT_CPQHOME;
+		String jset = new StringBuffer(cpqhome).append(File.separator).append("bin").append(File.separator).append("jset").toString();
+
 		// This string is used only in the failure message; the process runs from cmdArray.
-		String command = new StringBuffer("/opt/compaq/bin/jset -n ").append(node).append(" ").append("-k").append(" ").append(mbox).append(" ").append(obj_name).append(" ").append(" ").append(item_offset).append(" ").append(data).toString();
+		String command = new StringBuffer(jset).append(" -n ").append(node).append(" ").append("-k").append(" ").append(mbox).append(" ").append(obj_name).append(" ").append(" ").append(item_offset).append(" ").append(data).toString();
 
 		// Pass each argument separately so values cannot add extra arguments
-		String[] cmdArray = { "/opt/compaq/bin/jset", "-n", String.valueOf(node), "-k", String.valueOf(mbox),
+		String[] cmdArray = { jset, "-n", String.valueOf(node), "-k", String.valueOf(mbox),
 				obj_name, String.valueOf(item_offset), String.valueOf(data) };
 
 		try {
