@@ -354,6 +354,9 @@ returns quoted string - without quotes
       loadKeepaliveNode(dataTable, lastNode, nodeSpawndaemonLines, nodeSpawndaemonLineCount, labels);
       numNodes++;
     }
+    // The nodes were added to the root after the tree was made: the reload shows them under the
+    // hidden root.
+    keepaliveTreeModel.reload();
     if (DEBUG)
       System.out.println("KeepaliveManager: DONE creating nodes");
   }
