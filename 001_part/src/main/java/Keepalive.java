@@ -800,6 +800,10 @@ public class Keepalive extends NCMSApp {
     rightPane.add(inputPanel, BorderLayout.SOUTH);
 
     keepalivePanel.setRightComponent(rightPane);
+    // The help menu items outlive the rebuilds, so their listener is attached on the first one only.
+    if (helpAppItem.getActionListeners().length > 0) {
+      return;
+    }
     ActionListener helpAL = new ActionListener() {
       public void actionPerformed(ActionEvent evt) {
 
