@@ -47,7 +47,7 @@ public class IniObject extends ConfigObject
 	     */
 		public void readFile()
 		{
-			myTableModel = new ConfigObjTableModel();
+			myTableModel = new ConfigObjTableModel(IniObject.this);
 			try
 			{
 				File inFile = new File(theFile);

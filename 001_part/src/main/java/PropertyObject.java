@@ -71,7 +71,7 @@ public class PropertyObject extends ConfigObject
             String line = "";
             StringBuffer commentBuf = new StringBuffer("");
             // Each read starts from a new empty table, replacing earlier rows.
-            myTableModel = new ConfigObjTableModel();
+            myTableModel = new ConfigObjTableModel(PropertyObject.this);
 
             try {
                 java.io.File inFile = new java.io.File(theFile);
