@@ -450,7 +450,7 @@ public class IniObject extends ConfigObject
 		}
 		
 		/**
-		 * Accepts only 1 through 255; 0 and values of 256 or more are rejected.
+		 * Accepts 0 through 255; negative values and values of 256 or more are rejected.
 		 */
 		private Object testIPAddr(String key, Object value)
 		{
@@ -459,7 +459,7 @@ public class IniObject extends ConfigObject
 			return null;
 		  Integer x = new Integer(0);
           try {x = new Integer(value.toString());} catch(NumberFormatException nu){};
-		  if (x.intValue() < 256 && x.intValue() > 0)
+		  if (x.intValue() < 256 && x.intValue() >= 0)
 			return value;
 		  else
 		  {
@@ -708,7 +708,7 @@ public class IniObject extends ConfigObject
 	private static byte[] write16(short s)
 	{
 	byte zero = (byte)(s & 0xff);
-	byte one  = (byte)(s << 8);
+	byte one  = (byte)(s >> 8);
 	byte[] b = {zero, one};
 	return b;
 	}
@@ -720,8 +720,8 @@ public class IniObject extends ConfigObject
 	// Subtracting the low byte and dividing by 256 leaves bits 8-15: 0x1234 gives offset 0x1200
 	// and then 0x12.
 	byte one  = (byte)(offset / 256);
-	byte two  = (byte)(s << 16 & 0xffffff);
-	byte three  = (byte)(s << 24);
+	byte two  = (byte)(s >> 16 & 0xffffff);
+	byte three  = (byte)(s >> 24);
 	byte[] b = {zero, one, two, three};
 	return b;
 	}
@@ -741,7 +741,7 @@ public class IniObject extends ConfigObject
 		hex.indexOf(c[0]) > -1)
 		a = (short) (hexToShort(c[0])*16);
 	else
-	a = Short.parseShort(s.substring(2, 3));
+	a = (short) (Short.parseShort(s.substring(2, 3))*16);
 	if (
 		hex.indexOf(c[1]) > -1)
 		b = hexToShort(c[1]);
