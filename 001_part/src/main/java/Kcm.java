@@ -783,8 +783,6 @@ public class Kcm extends NCMSApp {
     
     private void saveall(){
 
-	// Open up all the files we're going to write to...
-	
 	PrintWriter kacfg = null;
 	PrintWriter start = null;
 	PrintWriter init = null;
@@ -794,37 +792,6 @@ public class Kcm extends NCMSApp {
 	if (daemontag == null){
 	    String emessage = kcmLabels.getResource("kcm.error.notag.text",
 						    "No Daemon/Process tag opened or specified...");
-	    JOptionPane.showMessageDialog(this, emessage, KcmError, JOptionPane.ERROR_MESSAGE);
-	    return;
-	}
-
-	try{
-	    FileWriter fw = null;
-	    fw = new FileWriter( KACFG + daemontag);
-	    kacfg = new PrintWriter(fw);
-	} catch(IOException e){
-	    String emessage = kcmLabels.getResource("kcm.error.kacfgopen.text",
-						    "Error opening 'kacfg_' file...");
-	    JOptionPane.showMessageDialog(this, emessage, KcmError, JOptionPane.ERROR_MESSAGE);
-	    return;
-	}
-	try{
-	    FileWriter fw = null;
-	    fw = new FileWriter(START + daemontag);
-	    start = new PrintWriter(fw);
-	} catch(IOException e){
-	    String emessage = kcmLabels.getResource("kcm.error.startopen.text",
-						    "Error opening 'startup_' file...");
-	    JOptionPane.showMessageDialog(this, emessage, KcmError, JOptionPane.ERROR_MESSAGE);
-	    return;
-	}
-	try{ 
-	    FileWriter fw = null;
-	    fw = new FileWriter(INIT + daemontag);
-	    init = new PrintWriter(fw);
-	} catch(IOException e){
-	    String emessage = kcmLabels.getResource("kcm.error.initopen.text",
-						    "Error opening 'init_' file...");
 	    JOptionPane.showMessageDialog(this, emessage, KcmError, JOptionPane.ERROR_MESSAGE);
 	    return;
 	}
@@ -926,6 +893,39 @@ public class Kcm extends NCMSApp {
 		JOptionPane.showMessageDialog(this, emessage, KcmError, JOptionPane.ERROR_MESSAGE);
 		return;
 	    }
+	}
+
+	// Open up all the files we're going to write to, now that the inputs have passed the checks...
+
+	try{
+	    FileWriter fw = null;
+	    fw = new FileWriter( KACFG + daemontag);
+	    kacfg = new PrintWriter(fw);
+	} catch(IOException e){
+	    String emessage = kcmLabels.getResource("kcm.error.kacfgopen.text",
+						    "Error opening 'kacfg_' file...");
+	    JOptionPane.showMessageDialog(this, emessage, KcmError, JOptionPane.ERROR_MESSAGE);
+	    return;
+	}
+	try{
+	    FileWriter fw = null;
+	    fw = new FileWriter(START + daemontag);
+	    start = new PrintWriter(fw);
+	} catch(IOException e){
+	    String emessage = kcmLabels.getResource("kcm.error.startopen.text",
+						    "Error opening 'startup_' file...");
+	    JOptionPane.showMessageDialog(this, emessage, KcmError, JOptionPane.ERROR_MESSAGE);
+	    return;
+	}
+	try{ 
+	    FileWriter fw = null;
+	    fw = new FileWriter(INIT + daemontag);
+	    init = new PrintWriter(fw);
+	} catch(IOException e){
+	    String emessage = kcmLabels.getResource("kcm.error.initopen.text",
+						    "Error opening 'init_' file...");
+	    JOptionPane.showMessageDialog(this, emessage, KcmError, JOptionPane.ERROR_MESSAGE);
+	    return;
 	}
 
 	// If it wasn't an exclusionary name, save the favored node number...
