@@ -1,6 +1,6 @@
 /**
  * Vertical split with a "from" pane on top and a "to" pane below, each built by reflection from
- * the class passed in. The divider starts at the middle the first time the component is shown.
+ * the class passed in. The divider starts at the middle once the component is first shown laid out.
  */
 public class PathsRefreshablePane extends SNetManRefreshablePane
                                   implements java.awt.event.ComponentListener
@@ -112,8 +112,9 @@ public class PathsRefreshablePane extends SNetManRefreshablePane
     componentShown(java.awt.event.ComponentEvent evt)
     {
         // A proportional divider location needs a laid-out size, so it is set on the first show
-        // only. Later shows keep wherever the user left it.
-        if(myFirstTime)
+        // or resize that finds the split pane with a height (a view is first shown before it is
+        // laid out). Later shows keep wherever the user left it.
+        if(myFirstTime && mySplitPane.getHeight() > 0)
         {
             mySplitPane.setDividerLocation(.5);
             myFirstTime = false ;
@@ -130,6 +131,7 @@ public class PathsRefreshablePane extends SNetManRefreshablePane
 
     public void componentResized(java.awt.event.ComponentEvent evt)
     {
+        componentShown(evt);
     } //  componentResized()
 
     public SPARefreshablePane
