@@ -1,0 +1,316 @@
+import static org.junit.Assert.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableModel;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import tdm.mgmt.util.DATAStore;
+import tdm.mgmt.util.NCMSTreeTable;
+
+/**
+ * SNetMan in the console against the data agent stand-in (cpq.home's registry, its data files and
+ * jset). SNetMan keeps its state in statics, once a program, so one instance serves every test; its
+ * poller is stopped and the tests tick it. Every modal dialog is closed as soon as it shows.
+ */
+public class SNetManTest {
+
+	private static NCMS ncms;
+	private static JTabbedPane views;
+	/** Titles of the dialogs that showed since the test began. */
+	private static final List<String> dialogs = Collections.synchronizedList(new ArrayList<String>());
+	private static Thread closer;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		closer = new Thread(() -> {
+			Set<Window> closed = new HashSet<Window>();
+			while (true) {
+				for (Window w : Window.getWindows())
+					if (w instanceof JDialog && w.isShowing() && closed.add(w)) {
+						dialogs.add(((JDialog) w).getTitle());
+						w.dispose();
+					}
+				try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+			}
+		});
+		closer.setDaemon(true);
+		closer.start();
+		ncms = new NCMS(new String[] {"SNetMan"});
+		SNetMan.getPoller().stop();
+		// Showing a view restarts the poller: let it wait past the tests.
+		SNetMan.getPoller().setInitialDelay(3600000);
+		ncms.setVisible(true);
+		views = find(ncms.getTabs().getComponentAt(0), JTabbedPane.class).get(0);
+		tick();
+	}
+
+	@AfterClass
+	public static void close() {
+		ncms.closeSelected();
+		ncms.dispose();
+		closer.interrupt();
+	}
+
+	@Before
+	public void clearDialogs() {
+		dialogs.clear();
+	}
+
+	@After
+	public void stopPoller() {
+		SNetMan.getPoller().stop();
+	}
+
+	@Test
+	public void statesShowTheFabricsTheSPAsAndThePathsFromAndToTheSelectedSPA() throws Exception {
+		show(0);
+		assertTrue(texts().contains("X Network|Enabled|Active|Y Network|Degraded|Idle"));
+		assertTrue(paths().getFromSPAPane().getHeight() > 0 && paths().getToSPAPane().getHeight() > 0);
+		assertEquals(3, SNetMan.getSPAListModel().getSize());
+		assertEquals("1", String.valueOf(SNetMan.getSPAListModel().getSelectedItem()));
+		List<String> from = rows(paths(true), 0, 5), to = rows(paths(false), 0, 5);
+		Collections.sort(from);
+		Collections.sort(to);
+		assertEquals(Arrays.asList("[1, 2]|Enabled|Enabled|X|X", "[1, 3]|Enabled|Disabled|X|X"), from);
+		assertEquals(Arrays.asList("[2, 1]|Enabled|Enabled|X|X", "[3, 1]|Enabled|Enabled|Y|Y"), to);
+		assertTrue(dialogs.isEmpty());
+	}
+
+	@Test
+	public void rootSetsPathsAndTheNetworkThroughJset() throws Exception {
+		show(0);
+		TableModel to = paths(false);
+		int row = rows(to, 0, 1).indexOf("[3, 1]");
+		try {
+			to.setValueAt("X", row, SNetStatesPathsModel.PREF_PATH_IDX);
+			to.setValueAt("X", row, SNetStatesPathsModel.CUR_PATH_IDX);
+			assertEquals("1", get("pathUseThisPath.1.3.1"));
+			tick();
+			assertEquals("X", String.valueOf(to.getValueAt(row, SNetStatesPathsModel.PREF_PATH_IDX)));
+			button("X", 0).doClick();
+			assertEquals("1", get("clusterUseNetwork"));
+		} finally {
+			set("pathPreferredPath.1.3.1", "1");
+			set("pathUseThisPath.1.3.1", "0");
+			set("clusterUseNetwork", "0");
+		}
+	}
+
+	@Test
+	public void ioStatisticsShowsEachPathsCountsAndFollowsTheData() throws Exception {
+		show(1);
+		TableModel from = ((SNetManScrollTable) paths().getFromSPAPane().getDataComponent()).getModel();
+		List<String> rows = rows(from, 1, 4);
+		int path = rows.indexOf("[1, 2]|null|null");
+		assertEquals(Arrays.asList("Reads|1200|30", "Writes|800|12", "Bytes Read|614400|15360",
+				"Bytes Written|409600|6144"), rows.subList(path + 1, path + 5));
+		assertEquals(10, rows.size());
+		try {
+			set("pathReads.1.1.2", "1250");
+			tick();
+			assertEquals("Reads|1250|30", rows(from, 1, 4).get(path + 1));
+		} finally {
+			set("pathReads.1.1.2", "1200");
+		}
+	}
+
+	@Test
+	public void linkExceptionsShowSPAAndClusterCountersAndResetThroughJset() throws Exception {
+		show(2);
+		List<SNetManScrollTable> tables = find(views.getSelectedComponent(), SNetManScrollTable.class);
+		assertEquals(Arrays.asList("CRC Errors|4|15", "Command Errors|1|2", "Keepalive Timeouts|0|3",
+				"FIFO Overruns|0|1", "Elastic FIFO Errors|2|0", "Errored Seconds|1|4"),
+				rows(tables.get(0).getModel(), 0, 3));
+		assertEquals("CRC Errors|12|40", rows(tables.get(1).getModel(), 0, 3).get(0));
+		try {
+			button("Reset X", 0).doClick();
+			assertEquals("1", get("deviceLinkExceptionClear.1"));
+			button("Reset Y", 1).doClick();
+			assertEquals("1", get("cloudLinkExceptionClear.2"));
+		} finally {
+			set("deviceLinkExceptionClear.1", "0");
+			set("cloudLinkExceptionClear.2", "0");
+		}
+	}
+
+	@Test
+	public void llscRecoveryShowsTheShip15CountersAndResetsThroughJset() throws Exception {
+		show(3);
+		TableModel model = find(views.getSelectedComponent(), SNetManScrollTable.class).get(0).getModel();
+		assertEquals(Arrays.asList("Minimum Recovery Time|12|ms", "Maximum Recovery Time|480|ms",
+				"Total Recovery Time|2210|ms", "Recoveries in Polling Mode|7|",
+				"Recoveries in Interrupt Mode|3|", "LLSC Count|10|", "XBSC Count|2|"), rows(model, 0, 3));
+		try {
+			button("Reset", 0).doClick();
+			assertEquals("2", get("ship15LinkLevelClear.1"));
+		} finally {
+			set("ship15LinkLevelClear.1", "0");
+		}
+	}
+
+	@Test
+	public void spaRegistersShowTheShip15RegistersAndTheirFields() throws Exception {
+		show(4);
+		NCMSTreeTable table = find(views.getSelectedComponent(), NCMSTreeTable.class).get(0);
+		assertEquals(Arrays.asList("Status|0x02000013|SPA link status", "Control|0x00001F01|SPA control",
+				"Errors|0x00020504|Link error counts"), rows(table.getModel(), 1, 4));
+		table.getTree().expandRow(0);
+		assertEquals(Arrays.asList("X Link|0x1|X link Up", "Y Link|0x1|Y link Up", "Link Mode|0x1|Polling",
+				"Revision|0x2|Revision 2"), rows(table.getModel(), 1, 4).subList(1, 5));
+		table.getTree().collapseRow(0);
+	}
+
+	@Test
+	public void setUpdatePeriodsSetsTheAgentAndTheManagerPeriod() throws Exception {
+		assertEquals("Set Update Periods...", ncms.getJMenuBar().getMenu(1).getItem(0).getText());
+		PollPeriodsDialog dialog = SNetMan.getPollPeriodsDialog();
+		try {
+			dialog.myAgentSlider.setValue(20);
+			dialog.myMgrSlider.setValue(40);
+			dialog.myOkButton.doClick();
+			assertEquals("20", get("nscSnetOsCommonPollFreq"));
+			assertEquals(40, SNetManPoller.getMgrPollPeriod().intValue());
+			assertEquals(40000, SNetMan.getPoller().getDelay());
+			// The manager period is never shorter than the agent's.
+			SNetMan.getPoller().setMgrPollPeriod(new Integer(12));
+			assertEquals(20000, SNetMan.getPoller().getDelay());
+		} finally {
+			set("nscSnetOsCommonPollFreq", "10");
+		}
+	}
+
+	@Test
+	public void pathAndSPAChangesBringTheirAlertsAndTheTabIcon() throws Exception {
+		show(0);
+		File spa = new File(DATAStore.registry_dir, "device/spa.3");
+		File gone = new File(DATAStore.registry_dir, "device/gone.spa.3");
+		try {
+			set("pathOperationalState.2.1.3", "1");
+			tick();
+			assertTrue(dialogs.contains("Enabled Paths Information"));
+			assertTrue(((ImageIcon) ncms.getTabs().getIconAt(0)).getDescription().endsWith("ok.gif"));
+			set("pathOperationalState.2.1.3", "2");
+			tick();
+			assertTrue(dialogs.contains("Disabled Paths Alert"));
+			assertTrue(((ImageIcon) ncms.getTabs().getIconAt(0)).getDescription().endsWith("failed.gif"));
+			assertTrue(spa.renameTo(gone));
+			tick();
+			assertEquals(2, SNetMan.getSPAListModel().getSize());
+			assertTrue(gone.renameTo(spa));
+			tick();
+			assertEquals(3, SNetMan.getSPAListModel().getSize());
+			assertEquals(2, Collections.frequency(dialogs, "Cluster Configuration Changed"));
+		} finally {
+			gone.renameTo(spa);
+			set("pathOperationalState.2.1.3", "2");
+		}
+	}
+
+	@Test
+	public void aMissingValueIsReportedAndShownAsNotAvailable() throws Exception {
+		show(0);
+		File fabric = new File(DATAStore.registry_dir, "cloud/fabric.2");
+		File gone = new File(DATAStore.registry_dir, "cloud/gone.fabric.2");
+		try {
+			assertTrue(fabric.renameTo(gone));
+			tick();
+			assertTrue(dialogs.contains("MIB Data Not Found"));
+			assertTrue(texts().contains("X Network|Enabled|Active|Y Network|N/A|N/A"));
+		} finally {
+			gone.renameTo(fabric);
+		}
+	}
+
+	/** One tick of the poller: its listeners, the last added first, on the event thread. */
+	private static void tick() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			ActionListener[] listeners = SNetMan.getPoller().getActionListeners();
+			for (int i = listeners.length - 1; i >= 0; i--)
+				listeners[i].actionPerformed(new ActionEvent(SNetMan.getPoller(), ActionEvent.ACTION_PERFORMED, null));
+		});
+	}
+
+	private static void show(int view) throws Exception {
+		views.setSelectedIndex(view);
+		tick();
+	}
+
+	private static String get(String key) {
+		return SNetMan.getDataStore().get(key, 0);
+	}
+
+	/** Sets a data value as the agent would, through jset. */
+	private static void set(String key, String value) {
+		assertEquals(0, SNetMan.getDataStore().set(key, 0, value));
+	}
+
+	private static PathsRefreshablePane paths() {
+		return find(views.getSelectedComponent(), PathsRefreshablePane.class).get(0);
+	}
+
+	private static TableModel paths(boolean from) {
+		SPARefreshablePane pane = from ? paths().getFromSPAPane() : paths().getToSPAPane();
+		return ((SNetManScrollTable) pane.getDataComponent()).getModel();
+	}
+
+	/** The shown view's label texts, joined by "|". */
+	private static String texts() {
+		StringBuilder texts = new StringBuilder();
+		for (JLabel label : find(views.getSelectedComponent(), JLabel.class))
+			texts.append(label.getText()).append('|');
+		return texts.toString();
+	}
+
+	private static JButton button(String text, int index) {
+		List<JButton> buttons = new ArrayList<JButton>();
+		for (JButton button : find(views.getSelectedComponent(), JButton.class))
+			if (text.equals(button.getText()))
+				buttons.add(button);
+		return buttons.get(index);
+	}
+
+	/** Each row's cells in columns from..to-1, trimmed and joined by "|". */
+	private static List<String> rows(TableModel model, int from, int to) {
+		List<String> rows = new ArrayList<String>();
+		for (int r = 0; r < model.getRowCount(); r++) {
+			StringBuilder row = new StringBuilder();
+			for (int c = from; c < to; c++)
+				row.append(c == from ? "" : "|").append(String.valueOf(model.getValueAt(r, c)).trim());
+			rows.add(row.toString());
+		}
+		return rows;
+	}
+
+	private static <T> List<T> find(Component component, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		if (type.isInstance(component))
+			found.add(type.cast(component));
+		if (component instanceof Container)
+			for (Component child : ((Container) component).getComponents())
+				found.addAll(find(child, type));
+		return found;
+	}
+}
