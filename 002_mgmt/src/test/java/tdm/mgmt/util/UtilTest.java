@@ -10,7 +10,7 @@ import javax.tools.ToolProvider;
 
 import org.junit.Test;
 
-public class DynamicClassLoaderTest {
+public class UtilTest {
 
 	@Test
 	public void loadsAClassFileFromAFolder() throws Exception {
@@ -25,5 +25,15 @@ public class DynamicClassLoaderTest {
 		Class c = loader.load("Probe");
 		assertSame(loader, c.getClassLoader());
 		assertEquals("probe", c.newInstance().toString());
+	}
+
+	@Test
+	public void sortOrdersIntegersAndIntsAscending() {
+		Integer[] boxed = {3, 1, 2, 1};
+		Arrays.sort(boxed);
+		assertArrayEquals(new Integer[] {1, 1, 2, 3}, boxed);
+		int[] ints = {5, -1, 0};
+		Arrays.sort(ints);
+		assertArrayEquals(new int[] {-1, 0, 5}, ints);
 	}
 }
