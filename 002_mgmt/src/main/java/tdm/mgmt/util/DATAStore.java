@@ -84,6 +84,8 @@ public class DATAStore
      */
     public static Hashtable nameDict;
     private DATAAccess myAccess;
+    /** The agent's jset, in <cpq.home>/bin as the registry is in <cpq.home>/etc. */
+    private String jset;
     
     public int totalEntry;
     public static String registry_dir;
@@ -160,6 +162,7 @@ public class DATAStore
 	String cpqhome = System.getProperty("cpq.home");
 	if( cpqhome == null )
 	    cpqhome = DEFAULT_CPQHOME;
+	jset = new StringBuffer(cpqhome).append(File.separator).append("bin").append(File.separator).append("jset").toString();
 	
 	// Registry file is <cpq.home or /opt/compaq>/etc/<reg>.
 	String regfile = new StringBuffer(String.valueOf(cpqhome)).append(File.separator).append("etc").append(File.separator).append(reg).toString();
@@ -276,12 +279,6 @@ public class DATAStore
 			String pathSuffix =  mibkey.substring(i);
 			obj_name = new StringBuffer(String.valueOf(obj_name)).append(pathSuffix).toString();
 		}
-
-		// jset is the agent's, in <cpq.home>/bin as the registry is in <cpq.home>/etc.
-		String cpqhome = System.getProperty("cpq.home");
-		if( cpqhome == null )
-		    cpqhome = DEFAULT_CPQHOME;
-		String jset = new StringBuffer(cpqhome).append(File.separator).append("bin").append(File.separator).append("jset").toString();
 
 		// This string is used only in the failure message; the process runs from cmdArray.
 		String command = new StringBuffer(jset).append(" -n ").append(node).append(" ").append("-k").append(" ").append(mbox).append(" ").append(obj_name).append(" ").append(" ").append(item_offset).append(" ").append(data).toString();
