@@ -1280,9 +1280,9 @@ public class Kcm extends NCMSApp {
 	// Read in the Startup scripts...
 
 	try{
-	    String value = null, value1 = "";
+	    String value = null, value1 = null;
 	    while(((value = start.readLine()) != null)){
-		value1 += value + "\n";
+		value1 = (value1 == null) ? value : value1 + "\n" + value;
 	    }
 	    startupJTextPane.setText(value1);
 	} catch(IOException e) {
@@ -1292,9 +1292,9 @@ public class Kcm extends NCMSApp {
 	    return;
 	}
 	try{
-	    String value = null, value2 = "";
+	    String value = null, value2 = null;
 	    while(((value = init.readLine()) != null)){
-		value2 += value + "\n";
+		value2 = (value2 == null) ? value : value2 + "\n" + value;
 	    }
 	    initJTextPane.setText(value2);
 	} catch(IOException e) {

@@ -224,7 +224,12 @@ public class KcmTest {
 		assertEquals("/usr/sbin/webd", kcm.locationJTextField.getText());
 		assertEquals("daemon", kcm.userJComboBox.getSelectedItem());
 		assertEquals("120", kcm.probationperiodJTextField.getText());
-		assertEquals("export WEB=1\n", kcm.startupJTextPane.getText());
+		assertEquals("export WEB=1", kcm.startupJTextPane.getText());
+		// Save after Open writes the three files unchanged.
+		kcm.saveItem.doClick();
+		assertEquals(kacfg, read("kacfg_web"));
+		assertEquals("export WEB=1\n", read("startup_web"));
+		assertEquals("ulimit -n 1024\n", read("init_web"));
 
 		answer("OK=web2");
 		kcm.saveAsItem.doClick();
