@@ -14,6 +14,7 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -38,8 +39,12 @@ public class NCMS extends JFrame implements ActionListener, ChangeListener {
 
 	public static void main(String[] args) {
 		SharedInstance.setLocale(Locale.getDefault());
-		NCMS ncms = new NCMS(names(new NCMSProperties().getResource("ncms.applications", "")));
-		ncms.setVisible(true);
+		// The window and the applications are built on the event thread, where their dialogs show.
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				new NCMS(names(new NCMSProperties().getResource("ncms.applications", ""))).setVisible(true);
+			}
+		});
 	}
 
 	/**
@@ -47,8 +52,6 @@ public class NCMS extends JFrame implements ActionListener, ChangeListener {
 	 */
 	public NCMS(String[] appNames) {
 		ourNCMS = this;
-		if (SharedInstance.getLocale() == null)
-			SharedInstance.setLocale(Locale.getDefault());
 		myLabels = new NCMSProperties();
 		myAppNames = appNames;
 		setTitle(myLabels.getResource("ncms.title.text", "NCMS"));
@@ -104,15 +107,15 @@ public class NCMS extends JFrame implements ActionListener, ChangeListener {
 	 */
 	public NCMSApp openApp(String name) {
 		for (int i = 0; i < myApps.size(); i++) {
-			if (myApps.get(i).getClass().getName().equals(name)) {
+			if (myApps.elementAt(i).getClass().getName().equals(name)) {
 				myTabs.setSelectedIndex(i);
-				return (NCMSApp) myApps.get(i);
+				return (NCMSApp) myApps.elementAt(i);
 			}
 		}
 		try {
 			NCMSApp app = (NCMSApp) Class.forName(name).newInstance();
 			app.init(this);
-			myApps.add(app);
+			myApps.addElement(app);
 			myTabs.addTab(app.getPanelName(), app.getTabIcon(), app.getPanel());
 			myTabs.setSelectedIndex(myApps.size() - 1);
 			return app;
@@ -127,13 +130,20 @@ public class NCMS extends JFrame implements ActionListener, ChangeListener {
 	}
 
 	/**
-	 * Closes the selected application: its exit(), then its tab is removed.
+	 * Closes the selected application.
 	 */
 	public void closeSelected() {
-		int index = myTabs.getSelectedIndex();
+		close(myTabs.getSelectedIndex());
+	}
+
+	/**
+	 * Closes the application of the tab: its exit(), then its tab is removed.
+	 */
+	private void close(int index) {
 		if (index < 0)
 			return;
-		NCMSApp app = (NCMSApp) myApps.remove(index);
+		NCMSApp app = (NCMSApp) myApps.elementAt(index);
+		myApps.removeElementAt(index);
 		app.exit();
 		myTabs.removeTabAt(index);
 		stateChanged(null);
@@ -141,7 +151,7 @@ public class NCMS extends JFrame implements ActionListener, ChangeListener {
 
 	private void exitAll() {
 		for (int i = 0; i < myApps.size(); i++)
-			((NCMSApp) myApps.get(i)).exit();
+			((NCMSApp) myApps.elementAt(i)).exit();
 		System.exit(0);
 	}
 
@@ -168,14 +178,10 @@ public class NCMS extends JFrame implements ActionListener, ChangeListener {
 	 */
 	public void stateChanged(ChangeEvent e) {
 		int index = myTabs.getSelectedIndex();
-		JMenuBar bar = index < 0 ? null : ((NCMSApp) myApps.get(index)).getMenuBar();
+		JMenuBar bar = index < 0 ? null : ((NCMSApp) myApps.elementAt(index)).getMenuBar();
 		setJMenuBar(bar == null ? myMenuBar : bar);
 		getRootPane().revalidate();
 		repaint();
-	}
-
-	public JTabbedPane getTabs() {
-		return myTabs;
 	}
 
 	public static boolean amRoot() {
@@ -198,10 +204,11 @@ public class NCMS extends JFrame implements ActionListener, ChangeListener {
 	}
 
 	/**
-	 * Closes the selected application, as File > Close does.
+	 * Closes the application whose tab holds the component, as File > Close does; does nothing
+	 * when no tab holds it.
 	 */
-	public static void appRequestsClose() {
+	public static void appRequestsClose(Component panel) {
 		if (ourNCMS != null)
-			ourNCMS.closeSelected();
+			ourNCMS.close(ourNCMS.myTabs.indexOfComponent(panel));
 	}
 }

@@ -420,7 +420,7 @@ public class SNetMan extends NCMSApp
 			ourAppIsClosing = true;
 			
 			getPoller().stop();
-			NCMS.appRequestsClose();
+			NCMS.appRequestsClose(getSNetManPanel());
 		}
 	}
 

@@ -17,6 +17,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.Timer;
@@ -77,7 +78,7 @@ public class KeepaliveTest {
 	public void treeShowsNodesAndProcessesWithTheirStateAndTheTabIcon() {
 		ncms = new NCMS(new String[] {"Keepalive"});
 		keepalive = (Keepalive) ncms.openApp("Keepalive");
-		assertEquals("failed.gif", file(ncms.getTabs().getIconAt(0)));
+		assertEquals("failed.gif", file(((JTabbedPane) ncms.getContentPane().getComponent(0)).getIconAt(0)));
 		assertEquals(2, tree().getRowCount());
 		assertEquals("error.gif", icon("Node 0"));
 		assertEquals("failed.gif", icon("Node 1"));

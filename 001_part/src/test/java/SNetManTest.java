@@ -11,6 +11,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import javax.swing.ImageIcon;
@@ -29,6 +30,7 @@ import org.junit.Test;
 
 import tdm.mgmt.util.DATAStore;
 import tdm.mgmt.util.NCMSTreeTable;
+import tdm.mgmt.util.SharedInstance;
 
 /**
  * SNetMan in the console against the data agent stand-in (cpq.home's registry, its data files and
@@ -38,6 +40,7 @@ import tdm.mgmt.util.NCMSTreeTable;
 public class SNetManTest {
 
 	private static NCMS ncms;
+	private static JTabbedPane tabs;
 	private static JTabbedPane views;
 	/** Titles of the dialogs that showed since the test began. */
 	private static final List<String> dialogs = Collections.synchronizedList(new ArrayList<String>());
@@ -58,12 +61,14 @@ public class SNetManTest {
 		});
 		closer.setDaemon(true);
 		closer.start();
+		SharedInstance.setLocale(Locale.getDefault());
 		ncms = new NCMS(new String[] {"SNetMan"});
 		SNetMan.getPoller().stop();
 		// Showing a view restarts the poller: let it wait past the tests.
 		SNetMan.getPoller().setInitialDelay(3600000);
 		ncms.setVisible(true);
-		views = find(ncms.getTabs().getComponentAt(0), JTabbedPane.class).get(0);
+		tabs = (JTabbedPane) ncms.getContentPane().getComponent(0);
+		views = find(tabs.getComponentAt(0), JTabbedPane.class).get(0);
 		tick();
 	}
 
@@ -211,11 +216,11 @@ public class SNetManTest {
 			set("pathOperationalState.2.1.3", "1");
 			tick();
 			assertTrue(dialogs.contains("Enabled Paths Information"));
-			assertTrue(((ImageIcon) ncms.getTabs().getIconAt(0)).getDescription().endsWith("ok.gif"));
+			assertTrue(((ImageIcon) tabs.getIconAt(0)).getDescription().endsWith("ok.gif"));
 			set("pathOperationalState.2.1.3", "2");
 			tick();
 			assertTrue(dialogs.contains("Disabled Paths Alert"));
-			assertTrue(((ImageIcon) ncms.getTabs().getIconAt(0)).getDescription().endsWith("failed.gif"));
+			assertTrue(((ImageIcon) tabs.getIconAt(0)).getDescription().endsWith("failed.gif"));
 			assertTrue(spa.renameTo(gone));
 			tick();
 			assertEquals(2, SNetMan.getSPAListModel().getSize());
