@@ -316,6 +316,7 @@ public class Samview extends NCMSApp implements ActionListener {
     public void run() {
         Cursor oldCursor = JTA.getCursor();
         JTA.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+        JTextArea report = new JTextArea();
 
         try {
             Runtime myRun = Runtime.getRuntime();
@@ -325,10 +326,13 @@ public class Samview extends NCMSApp implements ActionListener {
                             new InputStreamReader( proc.getInputStream() );
             // JTextArea.read replaces the whole text with what the process writes to standard
             // output. Only that stream is read.
-            JTA.read(dataReader,null);
+            report.read(dataReader,null);
         } catch (IOException error) {
-            JTA.setText((String)(owner.samviewLabels.getResource("samview.error.getdata.ioexception.text", "getData: Unable to read data\n"))+error.toString());
+            report.setText((String)(owner.samviewLabels.getResource("samview.error.getdata.ioexception.text", "getData: Unable to read data\n"))+error.toString());
         }
+        // Only the latest report asked for this area fills it.
+        if (JTA.getClientProperty(CommandThread.class) == this)
+            JTA.setText(report.getText());
 
         // This is reached after both success and IOException, so the wait cursor is always cleared
         // in those cases.
@@ -351,6 +355,7 @@ public class Samview extends NCMSApp implements ActionListener {
     JTA.setText((String)(samviewLabels.getResource("samview.status.processing.text", "<---< Processing Log >--->")));
     CommandThread ct = new CommandThread(Samview.this, command,
                                                JTA);
+    JTA.putClientProperty(CommandThread.class, ct);
     ct.start();
   }
 

@@ -93,5 +93,11 @@ public class SamviewTest {
 		String events = report(sam.EventsData);
 		assertTrue(events, events.startsWith("Events of fan fan2\n1998-12-28 08:16:30 fan fan2 EVENT speed normal\n"));
 		assertEquals(4, events.split("\n").length);
+		// Update View refills the list: the first object's report (slower, SAMREP_SLOW in pom.xml)
+		// starts ahead of the selected object's, and must not replace it when it ends.
+		sam.SelectObject.setSelectedIndex(3);
+		sam.UpdateViewButton.doClick();
+		Thread.sleep(2500);
+		assertEquals("Events of power psu1", sam.EventsData.getText().split("\n")[0]);
 	}
 }
