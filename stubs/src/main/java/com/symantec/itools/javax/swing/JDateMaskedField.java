@@ -95,9 +95,12 @@ public class JDateMaskedField extends JFormattedTextField {
 	}
 
 	/**
-	 * Parses the text with the field's format; throws ParseException on an empty or bad date.
+	 * Parses the text with the field's format; throws ParseException on an empty or bad date, and
+	 * on one that doesn't fill the mask.
 	 */
 	public Date parseDateValue(String text) throws ParseException {
+		if (text.length() < myMask.length())
+			throw new ParseException(text, text.length());
 		return getFormatter(myType, myStyle).parse(text);
 	}
 }
