@@ -430,7 +430,8 @@ public class IniObject extends ConfigObject
 		      errorMessageDialog(key, "byte", value);
 		      value = null;
 		    }
-		  if (bt.length() > 4)
+		  // cnvtByte reads the last two of four characters (0xff), so these must be hex digits.
+		  if (value != null && (bt.length() != 4 || bt.substring(2).toLowerCase().indexOf('x') != -1))
 		  { errorMessageDialog(key, "byte", value);
 		    value = null;
 		    }
@@ -450,16 +451,17 @@ public class IniObject extends ConfigObject
 		}
 		
 		/**
-		 * Accepts 0 through 255; negative values and values of 256 or more are rejected.
+		 * Accepts 0 through 255, in an address of four dotted parts; negative values and values of
+		 * 256 or more are rejected.
 		 */
-		private Object testIPAddr(String key, Object value)
+		private Object testIPAddr(String key, Object value, String addr)
 		{
 		  value = testInteger(key, value);
 		  if (value == null)
 			return null;
 		  Integer x = new Integer(0);
           try {x = new Integer(value.toString());} catch(NumberFormatException nu){};
-		  if (x.intValue() < 256 && x.intValue() >= 0)
+		  if (x.intValue() < 256 && x.intValue() >= 0 && parseStr(addr, DOT).size() == 4)
 			return value;
 		  else
 		  {
@@ -503,7 +505,7 @@ public class IniObject extends ConfigObject
 				  if (testInteger(key, part) == null) part = null;
 				  break;
 				case IPADDR:
-				  if (testIPAddr(key, part) == null) part = null;
+				  if (testIPAddr(key, part, s) == null) part = null;
 				  break;
 				default:
 				  System.err.println("IniObject.java: We shouldn't be here");

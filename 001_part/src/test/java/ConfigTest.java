@@ -12,6 +12,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -50,6 +51,22 @@ public class ConfigTest {
 			if (config.table.getValueAt(row, 0).toString().equals(key))
 				config.table.setRowSelectionInterval(row, row);
 		config.valueField.setText(value);
+	}
+
+	/** Clicks on the event thread, where errors are modal dialogs: their messages, each read and closed. */
+	private static List<Object> dialogsOf(JButton button) throws Exception {
+		final List<Object> shown = new ArrayList<Object>();
+		Timer closer = new Timer(100, evt -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing()) {
+					shown.add(((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage());
+					w.dispose();
+				}
+		});
+		closer.start();
+		SwingUtilities.invokeAndWait(() -> button.doClick());
+		closer.stop();
+		return shown;
 	}
 
 	private static Map<String, String> entries(TableModel model) {
@@ -135,20 +152,17 @@ public class ConfigTest {
 		byte[] before = Files.readAllBytes(file.toPath());
 		select("spa.ini");
 		enter("spacount", "2x");
-		final List<Object> shown = new ArrayList<Object>();
-		// The error is a modal dialog on the event thread: read and close it from there.
-		Timer closer = new Timer(100, evt -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing()) {
-					shown.add(((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage());
-					w.dispose();
-				}
-		});
-		closer.start();
-		SwingUtilities.invokeAndWait(() -> config.setButton.doClick());
-		closer.stop();
-		assertEquals("[The field spacount accepts only short data.]", shown.toString());
+		assertEquals("[The field spacount accepts only short data.]", dialogsOf(config.setButton).toString());
 		assertArrayEquals(before, Files.readAllBytes(file.toPath()));
 		assertEquals("2", entries(config.table.getModel()).get("spacount"));
+		// Values that the ini file can't hold: an address of three parts, a byte that isn't 0xNN.
+		file = new File(ETC + "ini/net.ini");
+		before = Files.readAllBytes(file.toPath());
+		select("net.ini");
+		enter("gateway", "10.0.1");
+		assertEquals("[The field gateway accepts only IP address data.]", dialogsOf(config.setButton).toString());
+		enter("macaddr", "ff");
+		assertEquals("[The field macaddr accepts only byte data.]", dialogsOf(config.setButton).toString());
+		assertArrayEquals(before, Files.readAllBytes(file.toPath()));
 	}
 }
