@@ -175,7 +175,6 @@ System.out.println("comment "+commentBuf);
 					commentBuf = 
 						new StringBuffer("");
 				}
-				filterWritten = false;
                                 // Lines that start with anything other than a letter, and are not
                                 // continuations, produce no row.
                                 if((alpha.indexOf(line.charAt(0)) != -1) && !append ) {
@@ -184,6 +183,12 @@ System.out.println("comment "+commentBuf);
 						// value "a:b\n". A line with no colon produces no row.
 						pos = line.indexOf(KEY_DELIM);
 						if (pos != -1) {
+							// A continued value still pending is added before the next entry.
+							if(dataBuf.length() > 0 && filterWritten != true) {
+								Object[] dataRow = {key,dataBuf};
+								myTableModel.addRow(dataRow);
+							}
+							filterWritten = false;
                                                 key = line.substring(0,pos);
 						dataBuf = new StringBuffer(
                                                         (line.substring
@@ -203,7 +208,7 @@ System.out.println("comment "+commentBuf);
 					}
                                 }
                                 // A continued value becomes a row only when a following comment
-                                // line or end of file flushes it.
+                                // line, entry line or end of file flushes it.
                                 if(append) {
                                             dataBuf.append
 				                        (line+"\n");

@@ -140,9 +140,11 @@ public class ConfigTest {
 		select("filters.eps");
 		assertTrue(config.editorPanel.isVisible());
 		assertFalse(config.setButton.isEnabled());
-		config.editor.setText(config.editor.getText() + "filter.spa:class=spa\n");
+		// A continued entry followed directly by another entry.
+		config.editor.setText(config.editor.getText() + "filter.long:class=a \\\n  severity=b\nfilter.spa:class=spa\n");
 		config.saveButton.doClick();
 		assertEquals("class=spa", entries(config.table.getModel()).get("filter.spa"));
+		assertEquals("class=a \\\n  severity=b", entries(config.table.getModel()).get("filter.long"));
 		assertEquals("class=spa", entries(new EpsObject(ETC + "eps", "filters.eps").getTableModel()).get("filter.spa"));
 	}
 
