@@ -22,6 +22,7 @@ import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.table.DefaultTableModel;
+import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeSelectionModel;
 
 import tdm.mgmt.util.NCMSApp;
@@ -179,6 +180,17 @@ public class Config extends NCMSApp implements ActionListener {
       selected.removeRowData(row);
     } else if (command.equals("save")) {
       selected.saveFile(editor.getText());
+    }
+    // config_prefs.properties names the properties and EPS files: the tree is rebuilt from it.
+    if (selected.toString().equals(ConfigStore.CONFIGPREFS)) {
+      configStore.reread();
+      ((DefaultTreeModel) tree.getModel()).reload();
+      for (row = 0; row < tree.getRowCount(); row++) {
+        tree.expandRow(row);
+        if (tree.getPathForRow(row).getLastPathComponent().toString().equals(ConfigStore.CONFIGPREFS))
+          tree.setSelectionRow(row);
+      }
+      configStore.warnOnUnopenableFiles();
     }
     showFile(selected);
   }

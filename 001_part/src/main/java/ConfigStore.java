@@ -24,7 +24,7 @@ public class ConfigStore {
 	 */
 	private static final String DEFAULT_CPQHOME = "/opt/compaq";
 	private static final String DEFAULT_INI = "ini";
-	private static final String CONFIGPREFS = "config_prefs.properties";
+	static final String CONFIGPREFS = "config_prefs.properties";
 		private boolean DEBUG = false;
 		private NCMSProperties resources;
 		private NCMSProperties msgRes;
@@ -324,6 +324,7 @@ public class ConfigStore {
 	 * before eps, because that load sets propertyDir.
 	 */
 	public void reread() {
+		filesWrongPermissionsList = filesDontExistList = "";
 		myRoot.remove(epsNode);
 		myRoot.remove(propertyNode);
 		loadPropertiesFiles();

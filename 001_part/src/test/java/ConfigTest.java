@@ -133,6 +133,17 @@ public class ConfigTest {
 			if (line.length() > 0 && !line.startsWith("#"))
 				lines.add(line);
 		assertEquals("[snmp.port=162, snmp.retries=7]", lines.toString());
+		// The file list in config_prefs.properties: the tree follows it, and a missing file is reported.
+		select("config_prefs.properties");
+		enter("config.property.filelist", "snmp missing");
+		List<Object> shown = dialogsOf(config.setButton);
+		assertTrue(shown.toString(), shown.toString().endsWith(ETC + "properties/missing.properties]"));
+		List<String> rows = new ArrayList<String>();
+		for (int row = 0; row < config.tree.getRowCount(); row++)
+			rows.add(config.tree.getPathForRow(row).getLastPathComponent().toString());
+		assertTrue(rows.toString(), rows.toString().contains("Properties Files, config_prefs.properties, snmp.properties, Event"));
+		enter("config.property.filelist", "agent snmp");
+		assertEquals("[]", dialogsOf(config.setButton).toString());
 	}
 
 	@Test
