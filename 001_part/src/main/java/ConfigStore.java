@@ -136,7 +136,7 @@ public class ConfigStore {
 	/**
 	 * Reads the eps directory, file list and label from config_prefs.properties in propertyDir.
 	 * propertyDir is set by loadPropertiesFiles, so that must run first. If the read fails, the
-	 * initial values stay.
+	 * initial values stay, and so do the directory and list when the file has none.
 	 */
 	private void loadEpsFiles() {
 		String configfile = propertyDir + File.separator +
@@ -149,8 +149,8 @@ public class ConfigStore {
 			FileInputStream ins = new FileInputStream(inFile);
 			Properties prop = new Properties();
 			prop.load(ins);
-			dir = prop.getProperty("config.eps.dir");
-			fileList = prop.getProperty("config.eps.filelist");
+			dir = prop.getProperty("config.eps.dir", dir);
+			fileList = prop.getProperty("config.eps.filelist", fileList);
 			eps = prop.getProperty("config.eps.name");
 			ins.close();
 		} catch (Exception e) {}
@@ -220,7 +220,7 @@ public class ConfigStore {
 			prop.load(ins);
 			dir = cpqhome + File.separator +
 				prop.getProperty("config.property.dir");
-			fileList = prop.getProperty("config.property.filelist");
+			fileList = prop.getProperty("config.property.filelist", fileList);
 			propname = prop.getProperty("config.property.name");
 			ins.close();
 		} catch (Exception e) {}
