@@ -12,6 +12,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -50,6 +51,22 @@ public class ConfigTest {
 			if (config.table.getValueAt(row, 0).toString().equals(key))
 				config.table.setRowSelectionInterval(row, row);
 		config.valueField.setText(value);
+	}
+
+	/** Clicks on the event thread, where errors are modal dialogs: their messages, each read and closed. */
+	private static List<Object> dialogsOf(JButton button) throws Exception {
+		final List<Object> shown = new ArrayList<Object>();
+		Timer closer = new Timer(100, evt -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing()) {
+					shown.add(((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage());
+					w.dispose();
+				}
+		});
+		closer.start();
+		SwingUtilities.invokeAndWait(() -> button.doClick());
+		closer.stop();
+		return shown;
 	}
 
 	private static Map<String, String> entries(TableModel model) {
@@ -116,6 +133,17 @@ public class ConfigTest {
 			if (line.length() > 0 && !line.startsWith("#"))
 				lines.add(line);
 		assertEquals("[snmp.port=162, snmp.retries=7]", lines.toString());
+		// The file list in config_prefs.properties: the tree follows it, and a missing file is reported.
+		select("config_prefs.properties");
+		enter("config.property.filelist", "snmp missing");
+		List<Object> shown = dialogsOf(config.setButton);
+		assertTrue(shown.toString(), shown.toString().endsWith(ETC + "properties/missing.properties]"));
+		List<String> rows = new ArrayList<String>();
+		for (int row = 0; row < config.tree.getRowCount(); row++)
+			rows.add(config.tree.getPathForRow(row).getLastPathComponent().toString());
+		assertTrue(rows.toString(), rows.toString().contains("Properties Files, config_prefs.properties, snmp.properties, Event"));
+		enter("config.property.filelist", "agent snmp");
+		assertEquals("[]", dialogsOf(config.setButton).toString());
 	}
 
 	@Test
@@ -123,9 +151,11 @@ public class ConfigTest {
 		select("filters.eps");
 		assertTrue(config.editorPanel.isVisible());
 		assertFalse(config.setButton.isEnabled());
-		config.editor.setText(config.editor.getText() + "filter.spa:class=spa\n");
+		// A continued entry followed directly by another entry.
+		config.editor.setText(config.editor.getText() + "filter.long:class=a \\\n  severity=b\nfilter.spa:class=spa\n");
 		config.saveButton.doClick();
 		assertEquals("class=spa", entries(config.table.getModel()).get("filter.spa"));
+		assertEquals("class=a \\\n  severity=b", entries(config.table.getModel()).get("filter.long"));
 		assertEquals("class=spa", entries(new EpsObject(ETC + "eps", "filters.eps").getTableModel()).get("filter.spa"));
 	}
 
@@ -135,20 +165,17 @@ public class ConfigTest {
 		byte[] before = Files.readAllBytes(file.toPath());
 		select("spa.ini");
 		enter("spacount", "2x");
-		final List<Object> shown = new ArrayList<Object>();
-		// The error is a modal dialog on the event thread: read and close it from there.
-		Timer closer = new Timer(100, evt -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing()) {
-					shown.add(((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage());
-					w.dispose();
-				}
-		});
-		closer.start();
-		SwingUtilities.invokeAndWait(() -> config.setButton.doClick());
-		closer.stop();
-		assertEquals("[The field spacount accepts only short data.]", shown.toString());
+		assertEquals("[The field spacount accepts only short data.]", dialogsOf(config.setButton).toString());
 		assertArrayEquals(before, Files.readAllBytes(file.toPath()));
 		assertEquals("2", entries(config.table.getModel()).get("spacount"));
+		// Values that the ini file can't hold: an address of three parts, a byte that isn't 0xNN.
+		file = new File(ETC + "ini/net.ini");
+		before = Files.readAllBytes(file.toPath());
+		select("net.ini");
+		enter("gateway", "10.0.1");
+		assertEquals("[The field gateway accepts only IP address data.]", dialogsOf(config.setButton).toString());
+		enter("macaddr", "ff");
+		assertEquals("[The field macaddr accepts only byte data.]", dialogsOf(config.setButton).toString());
+		assertArrayEquals(before, Files.readAllBytes(file.toPath()));
 	}
 }
