@@ -26,7 +26,7 @@ public abstract class Pdu extends Observable
      */
     private int[] retry_intervals = {1000,2000,4000};
     private Thread me;
-    private boolean answered;
+    private boolean answered, timedOut;
     int req_id;
     int errstat;
     int errind;
@@ -84,7 +84,7 @@ public abstract class Pdu extends Observable
     public void send()
     {
         int n=0;
-        answered = false;
+        answered = timedOut = false;
         errstat = 0;
         errind = 0;
         // Each send takes a new id, so replies to an earlier send find no Pdu.
@@ -135,7 +135,7 @@ public abstract class Pdu extends Observable
     {
         if (countObservers() != 0)
             throw new IllegalStateException("registered for callback");
-        if (!answered)
+        if (!answered && !timedOut)
             try
             {
                 wait();
@@ -258,6 +258,7 @@ public abstract class Pdu extends Observable
         clearChanged();
         synchronized (this) 
         {
+            timedOut = true;
             notify();
         }
     }

@@ -144,7 +144,7 @@ public final class SnmpSession
 		DatagramPacket datagram = new DatagramPacket(packet,packet.length,hostAddr,hostPort);
 		try
 		{
-			soc.send(datagram);
+			if (soc != null) soc.send(datagram);
 		}
         catch (IOException iox)
         {

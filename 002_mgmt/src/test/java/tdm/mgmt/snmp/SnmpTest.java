@@ -85,12 +85,20 @@ public class SnmpTest {
 		assertEquals(contact, get.getVarbind(0).value().toString());
 	}
 
-	@Test
-	public void aWrongCommunityTimesOut() throws Exception {
+	@Test(timeout = 10000)
+	public void aWrongCommunityOrAnUnknownHostTimesOut() throws Exception {
 		GetRequest req = new GetRequest(new SnmpSession("localhost", 161, "wrong", "wrong"));
 		req.setIntervals(new int[] {600, 600, 600});
 		req.add_oid(SYS_DESCR);
 		req.send();
+		assertFalse(req.wait4Answer());
+		assertEquals(Asn.SNMP_ERR_GENERR, req.getErrorStatus());
+
+		req = new GetRequest(new SnmpSession("unknown.invalid"));
+		req.setIntervals(new int[] {600, 600, 600});
+		req.add_oid(SYS_DESCR);
+		req.send();
+		Thread.sleep(2500); // waited for after the retries, as GetRequest's main waits for req2
 		assertFalse(req.wait4Answer());
 		assertEquals(Asn.SNMP_ERR_GENERR, req.getErrorStatus());
 	}
