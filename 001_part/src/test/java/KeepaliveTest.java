@@ -86,7 +86,7 @@ public class KeepaliveTest {
 		assertEquals("error.gif", icon("spad (2202)"));
 		assertEquals("failed.gif", icon("regmon (2203)"));
 		select("regmon");
-		assertEquals("/opt/compaq/bin/regmon", shown("full_path_to_process"));
+		assertEquals("/usr/local/bin/regmon", shown("full_path_to_process"));
 		assertEquals("down", shown("state"));
 		assertEquals(new ArrayList<String>(), dialogs);
 	}
