@@ -92,7 +92,6 @@ public class SNetMan extends NCMSApp
 		{ "ioStatsView.tab.label.text", "I/O Statistics" },
 		{ "llscStatsView.tab.label.text", "LLSC Recovery" },
 		{ "regsView.tab.label.text", "SPA Registers" },
-		{ "setUpdatePeriodsDialog.title.text", "Set Update Periods" },
 	};
 
 

@@ -112,7 +112,7 @@ public abstract class AbstractTreeTableModel implements TreeTableModel {
 	for (int i = 0; i < children.length; i++) {
 	    children[i] = node.getChildAt(childIndices[i]);
 	} //for
-	LinkedList<TreeNode> path = new LinkedList<TreeNode>();
+	LinkedList path = new LinkedList();
 	for (TreeNode n = node; n != null; n = n.getParent()) {
 	    path.addFirst(n);
 	} //for

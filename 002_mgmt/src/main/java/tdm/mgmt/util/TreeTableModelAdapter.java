@@ -64,7 +64,7 @@ public class TreeTableModelAdapter extends AbstractTableModel {
 	return treeTableModel.getColumnName(column);
     }
 
-    public Class<?> getColumnClass(int column) {
+    public Class getColumnClass(int column) {
 	return treeTableModel.getColumnClass(column);
     }
 
