@@ -58,6 +58,7 @@ public class SNetManTest {
 		});
 		closer.setDaemon(true);
 		closer.start();
+		resetData(); // the data as agent.desc has it, whatever earlier tests (DATAStoreTest) sent
 		ncms = new NCMS(new String[] {"SNetMan"});
 		SNetMan.getPoller().stop();
 		// Showing a view restarts the poller: let it wait past the tests.
@@ -100,22 +101,28 @@ public class SNetManTest {
 	}
 
 	@Test
-	public void rootSetsPathsAndTheNetworkThroughJset() throws Exception {
+	public void rootSetsPathsAndTheNetworkAndTheNextPollShowsThem() throws Exception {
 		show(0);
-		TableModel to = paths(false);
-		int row = rows(to, 0, 1).indexOf("[3, 1]");
+		TableModel from = paths(true);
+		int row = rows(from, 0, 1).indexOf("[1, 2]");
 		try {
-			to.setValueAt("X", row, SNetStatesPathsModel.PREF_PATH_IDX);
-			to.setValueAt("X", row, SNetStatesPathsModel.CUR_PATH_IDX);
-			assertEquals("1", get("pathUseThisPath.1.3.1"));
+			from.setValueAt("Y", row, SNetStatesPathsModel.PREF_PATH_IDX);
 			tick();
-			assertEquals("X", String.valueOf(to.getValueAt(row, SNetStatesPathsModel.PREF_PATH_IDX)));
+			assertEquals("Y|X", rows(from, 3, 5).get(row));
+			from.setValueAt("Y", row, SNetStatesPathsModel.CUR_PATH_IDX);
+			tick();
+			assertEquals("Y|Y", rows(from, 3, 5).get(row));
 			button("X", 0).doClick();
-			assertEquals("1", get("clusterUseNetwork"));
+			tick();
+			assertEquals(Arrays.asList("X", "X"), rows(from, 4, 5));
+			button("Y", 0).doClick();
+			tick();
+			assertEquals(Arrays.asList("Y", "Y"), rows(from, 4, 5));
+			button("Preferred", 0).doClick();
+			tick();
+			assertEquals(rows(from, 3, 4), rows(from, 4, 5));
 		} finally {
-			set("pathPreferredPath.1.3.1", "1");
-			set("pathUseThisPath.1.3.1", "0");
-			set("clusterUseNetwork", "0");
+			resetData();
 		}
 	}
 
@@ -147,12 +154,14 @@ public class SNetManTest {
 		assertEquals("CRC Errors|12|40", rows(tables.get(1).getModel(), 0, 3).get(0));
 		try {
 			button("Reset X", 0).doClick();
-			assertEquals("1", get("deviceLinkExceptionClear.1"));
 			button("Reset Y", 1).doClick();
-			assertEquals("1", get("cloudLinkExceptionClear.2"));
+			tick();
+			assertEquals(Arrays.asList("CRC Errors|0|15", "Command Errors|0|2", "Keepalive Timeouts|0|3",
+					"FIFO Overruns|0|1", "Elastic FIFO Errors|0|0", "Errored Seconds|0|4"),
+					rows(tables.get(0).getModel(), 0, 3));
+			assertEquals("CRC Errors|12|0", rows(tables.get(1).getModel(), 0, 3).get(0));
 		} finally {
-			set("deviceLinkExceptionClear.1", "0");
-			set("cloudLinkExceptionClear.2", "0");
+			resetData();
 		}
 	}
 
@@ -165,9 +174,10 @@ public class SNetManTest {
 				"Recoveries in Interrupt Mode|3|", "LLSC Count|10|", "XBSC Count|2|"), rows(model, 0, 3));
 		try {
 			button("Reset", 0).doClick();
-			assertEquals("2", get("ship15LinkLevelClear.1"));
+			tick();
+			assertEquals(Arrays.asList("0", "0", "0", "0", "0", "0", "0"), rows(model, 1, 2));
 		} finally {
-			set("ship15LinkLevelClear.1", "0");
+			resetData();
 		}
 	}
 
@@ -242,6 +252,13 @@ public class SNetManTest {
 		} finally {
 			gone.renameTo(fabric);
 		}
+	}
+
+	/** Makes the agent's data files anew from agent.desc, as stubs/layout does. */
+	private static void resetData() throws Exception {
+		String etc = NCMS.getCpqHome() + "/etc/";
+		assertEquals(0, new ProcessBuilder(etc + "mkagentdata", etc + "nsc.registry", etc + "agent.desc")
+				.start().waitFor());
 	}
 
 	/** One tick of the poller: its listeners, the last added first, on the event thread. */
