@@ -323,7 +323,7 @@ public class SNetStatesPathsModel extends DefaultTableModel implements
 	}
 
 	/**
-	 * Only the preferred and current path columns can be edited.
+	 * Only the preferred and current path columns can be edited, and only by root.
 	 */
 	public boolean isCellEditable(int rowIndex, int columnIndex)
 	{
@@ -333,7 +333,7 @@ public class SNetStatesPathsModel extends DefaultTableModel implements
 		}
 		else
 		{
-			return true;
+			return NCMS.amRoot();
 		}
 	}
 

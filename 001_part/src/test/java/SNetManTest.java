@@ -101,11 +101,20 @@ public class SNetManTest {
 	}
 
 	@Test
-	public void rootSetsPathsAndTheNetworkAndTheNextPollShowsThem() throws Exception {
+	public void onlyRootSetsPathsAndTheNetworkAndTheNextPollShowsThem() throws Exception {
 		show(0);
 		TableModel from = paths(true);
 		int row = rows(from, 0, 1).indexOf("[1, 2]");
+		String user = System.getProperty("user.name");
+		System.setProperty("user.name", "operator");
 		try {
+			assertFalse(from.isCellEditable(row, SNetStatesPathsModel.PREF_PATH_IDX));
+			assertFalse(from.isCellEditable(row, SNetStatesPathsModel.CUR_PATH_IDX));
+		} finally {
+			System.setProperty("user.name", user);
+		}
+		try {
+			assertTrue(from.isCellEditable(row, SNetStatesPathsModel.PREF_PATH_IDX));
 			from.setValueAt("Y", row, SNetStatesPathsModel.PREF_PATH_IDX);
 			tick();
 			assertEquals("Y|X", rows(from, 3, 5).get(row));
