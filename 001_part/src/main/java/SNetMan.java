@@ -77,7 +77,7 @@ public class SNetMan extends NCMSApp
 	public static SNetManPoller ourPoller = null;
 
 	/**
-	 * requestClose sets this and never clears it.
+	 * requestClose sets this; a new SNetMan clears it.
 	 */
 	public static boolean ourAppIsClosing = false;
 
@@ -183,6 +183,10 @@ public class SNetMan extends NCMSApp
 		// The order below matters. The poller must exist before the dialog and the timer listener,
 		// which both use getPoller().
 		super("snetman", i18nDefaults);
+
+		// A SNetMan opened again after Close starts afresh: its tab panel is taken at the first tick.
+		ourFirstTime = true;
+		ourAppIsClosing = false;
 
 		// Cached statically so getAppName works without an instance.
 		ourAppName = super.myName;

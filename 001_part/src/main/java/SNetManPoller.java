@@ -23,7 +23,7 @@ import tdm.mgmt.util.DATAStore;
  */
 public class SNetManPoller extends Timer implements ListDataListener {
   /**
-   * The data store is opened from this registry only once, by the first poller constructed.
+   * The data store is opened from this registry by each poller constructed.
    */
   private static final String REGISTRY = "nsc.registry";
   private static final int MAX_NODES = 12;
@@ -44,15 +44,13 @@ public class SNetManPoller extends Timer implements ListDataListener {
 
   public SNetManPoller(ResourceBundle i18nBundle)
     throws IOException {
-    // The listener does nothing, and the 15000 ms delay stays in force for any poller built after
-    // the shared setup has run.
+    // The listener does nothing; the delay is set below from the periods.
     super (15000, new ActionListener() {
       public void actionPerformed(ActionEvent evt) {
       }
     });
-    // Shared static state is set up only while ourDataStore is still null, so later instances
-    // leave ourI18NBundle and the period settings as they are.
-    if (ourDataStore == null) {
+    // Each poller (a new SNetMan's) sets up the shared static state afresh.
+    {
       ourI18NBundle = i18nBundle;
       // Initialize the properties database
       try {
@@ -70,8 +68,8 @@ public class SNetManPoller extends Timer implements ListDataListener {
           "Could not read Data Registry: " + REGISTRY,
           "Data Registry Error",
           JOptionPane.ERROR_MESSAGE);
-        // The error is shown and then rethrown, so construction fails and ourDataStore stays null;
-        // the next construction tries the setup again.
+        // The error is shown and then rethrown, so construction fails; the next construction tries
+        // the setup again.
         throw ex;
       }
 
@@ -247,8 +245,7 @@ public class SNetManPoller extends Timer implements ListDataListener {
   }
 
   /**
-   * Restarting resumes the ticks, and an instance that did the shared setup fires at once because
-   * its initial delay is 0.
+   * Restarting resumes the ticks, and fires at once because the initial delay is 0.
    */
   public void resume() {
     this.start();

@@ -32,8 +32,9 @@ import tdm.mgmt.util.NCMSTreeTable;
 
 /**
  * SNetMan in the console against the data agent stand-in (cpq.home's registry, its data files and
- * jset). SNetMan keeps its state in statics, once a program, so one instance serves every test; its
- * poller is stopped and the tests tick it. Every modal dialog is closed as soon as it shows.
+ * jset). SNetMan keeps its state in statics, so one instance at a time serves the tests (the reopen
+ * test puts a new one in its place); its poller is stopped and the tests tick it. Every modal
+ * dialog is closed as soon as it shows.
  */
 public class SNetManTest {
 
@@ -261,6 +262,26 @@ public class SNetManTest {
 		} finally {
 			gone.renameTo(fabric);
 		}
+	}
+
+	@Test
+	public void snetManOpenedAgainAfterCloseStartsAfresh() throws Exception {
+		SNetMan.getPoller().setMgrPollPeriod(new Integer(30));
+		SNetMan.requestClose();
+		assertEquals(0, ncms.getTabs().getTabCount());
+		ncms.openApp("SNetMan");
+		SNetMan.getPoller().stop();
+		int initialDelay = SNetMan.getPoller().getInitialDelay();
+		SNetMan.getPoller().setInitialDelay(3600000);
+		views = find(ncms.getTabs().getComponentAt(0), JTabbedPane.class).get(0);
+		// It polls at once (also on Update now and tab switches) and at the period its dialog shows.
+		assertEquals(0, initialDelay);
+		assertEquals(SNetMan.getPollPeriodsDialog().myMgrSlider.getValue() * 1000,
+				SNetMan.getPoller().getDelay());
+		show(0);
+		tick();
+		assertTrue(((ImageIcon) ncms.getTabs().getIconAt(0)).getDescription().endsWith("failed.gif"));
+		assertFalse(SNetMan.ourAppIsClosing);
 	}
 
 	/** Makes the agent's data files anew from agent.desc, as stubs/layout does. */
