@@ -16,7 +16,7 @@ public class GetRowRequest extends Observable
     private GetNextRequest myRequest;
     private Varbind myVarbind;
     private Thread me;
-    private boolean answered;
+    private boolean answered, ended;
 
     /* returned results */
     int myError;
@@ -73,7 +73,7 @@ public class GetRowRequest extends Observable
 
     public void send()
     {
-        answered = false;
+        answered = ended = false;
         me = new Thread(this);
         me.start();
     }
@@ -89,7 +89,7 @@ public class GetRowRequest extends Observable
         myRequest.send();
         // walk with get-next until the returned oid leaves the requested subtree
         while (! answered)
-            if (myRequest.wait4Answer())
+            if (myRequest.wait4Answer() && myRequest.getErrorStatus() == 0)
             {
                 String key = myRequest.getVarbind(0).oid().value();
                 // Cutting the reply OID to the base length makes the compare a prefix test. With
@@ -133,6 +133,7 @@ public class GetRowRequest extends Observable
         clearChanged();
         synchronized (this) 
         {
+            ended = true;
             notify();
         }
     }
@@ -145,7 +146,7 @@ public class GetRowRequest extends Observable
     {
         if (countObservers() != 0)
             throw new IllegalStateException("registered for callback");
-        if (!answered)
+        if (!answered && !ended)
             try
             {
                 wait();

@@ -46,7 +46,7 @@ public class SnmpTest {
 		assertEquals(SYS_DESCR, req.getVarbind(0).oid().value());
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void walkReturnsEachRowOfTheInterfacesTableAndStops() throws Exception {
 		GetRequest count = new GetRequest(session());
 		count.add_oid("1.3.6.1.2.1.2.1.0");
@@ -67,6 +67,15 @@ public class SnmpTest {
 		}
 		assertEquals(interfaces, indexes);
 		assertEquals(0, walk.getErrorStatus());
+
+		// past the end of the agent's view: noSuchName before any row; asking again returns at once
+		walk = new GetRowRequest(session());
+		walk.add_oid("1.3.6.1.9");
+		walk.send();
+		assertFalse(walk.wait4Answer());
+		assertFalse(walk.wait4Answer());
+		assertEquals(2, walk.getErrorStatus());
+		assertEquals(0, walk.getResultLen());
 	}
 
 	@Test
