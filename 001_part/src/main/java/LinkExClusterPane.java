@@ -117,10 +117,13 @@ public class LinkExClusterPane extends SNetManRefreshablePane {
 						}
 					});
 
-			// Added only for root. Otherwise column 0 stays empty and the title stands alone.
+			// Added only for root. Otherwise an empty label holds its cell, so that the data
+			// component goes in the rows under the title.
 			add(myResetButtonPanel, ourResetButtonsPaneConstraints);
 
 		} // end if
+		else
+			add(new JLabel(), ourResetButtonsPaneConstraints);
 
 		//-----------------------------------------------
 		// Create a label for the pane

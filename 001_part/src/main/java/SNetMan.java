@@ -25,6 +25,7 @@ import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 
 import tdm.mgmt.util.DATAStore;
@@ -183,7 +184,9 @@ public class SNetMan extends NCMSApp
 		// which both use getPoller().
 		super("snetman", i18nDefaults);
 
-		// A SNetMan opened again after Close starts afresh: its tab panel is taken at the first tick.
+		// A SNetMan opened again after Close starts afresh. Its panel is known before its models
+		// are built, so a close that they request names this SNetMan's tab.
+		ourSNetManPanel = this;
 		ourFirstTime = true;
 		ourAppIsClosing = false;
 
@@ -423,7 +426,15 @@ public class SNetMan extends NCMSApp
 			ourAppIsClosing = true;
 			
 			getPoller().stop();
-			NCMS.appRequestsClose(getSNetManPanel());
+			// Carried out on the event thread after the present event, so a close requested while
+			// SNetMan is being built finds its tab.
+			SwingUtilities.invokeLater(new Runnable()
+			{
+				public void run()
+				{
+					NCMS.appRequestsClose(getSNetManPanel());
+				}
+			});
 		}
 	}
 

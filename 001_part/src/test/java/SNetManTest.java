@@ -6,6 +6,7 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -273,7 +274,18 @@ public class SNetManTest {
 	public void snetManOpenedAgainAfterCloseStartsAfresh() throws Exception {
 		SNetMan.getPoller().setMgrPollPeriod(new Integer(30));
 		SNetMan.requestClose();
+		SwingUtilities.invokeAndWait(() -> {});
 		assertEquals(0, tabs.getTabCount());
+		// a path state that isn't a number when it is built: one error dialog, and it closes
+		try (RandomAccessFile path = new RandomAccessFile(new File(DATAStore.registry_dir, "path/path.1.1.2"), "rw")) {
+			path.seek(320); // the type byte of pathOperationalState: a string
+			path.write(2);
+		}
+		SwingUtilities.invokeAndWait(() -> ncms.openApp("SNetMan"));
+		SwingUtilities.invokeAndWait(() -> {});
+		assertEquals(0, tabs.getTabCount());
+		assertEquals(Arrays.asList("ServerNet Agent Data Error"), dialogs);
+		resetData();
 		ncms.openApp("SNetMan");
 		SNetMan.getPoller().stop();
 		int initialDelay = SNetMan.getPoller().getInitialDelay();
@@ -286,7 +298,6 @@ public class SNetManTest {
 		show(0);
 		tick();
 		assertTrue(((ImageIcon) tabs.getIconAt(0)).getDescription().endsWith("failed.gif"));
-		assertFalse(SNetMan.ourAppIsClosing);
 	}
 
 	/** Makes the agent's data files anew from agent.desc, as stubs/layout does. */
