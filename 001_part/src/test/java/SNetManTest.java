@@ -179,6 +179,21 @@ public class SNetManTest {
 		} finally {
 			resetData();
 		}
+		// without the reset buttons of root, the cluster table still lies under its title
+		String user = System.getProperty("user.name");
+		System.setProperty("user.name", "operator");
+		try {
+			LinkExClusterPane cluster = new LinkExClusterPane(((SNetManPane) views.getSelectedComponent()).myViewI18NBundle);
+			SNetMan.removeTimerActionListener(cluster);
+			cluster.setSize(800, 300);
+			cluster.doLayout();
+			JLabel title = find(cluster, JLabel.class).stream().filter(l -> "For Cluster".equals(l.getText())).findFirst().get();
+			Component table = cluster.getDataComponent();
+			assertTrue(table.getY() >= title.getY() + title.getHeight());
+			assertTrue(table.getY() + table.getHeight() <= cluster.getHeight());
+		} finally {
+			System.setProperty("user.name", user);
+		}
 	}
 
 	@Test
