@@ -219,7 +219,7 @@ public class ConfigStore {
 			Properties prop = new Properties();
 			prop.load(ins);
 			dir = cpqhome + File.separator +
-				prop.getProperty("config.property.dir");
+				prop.getProperty("config.property.dir", resources.getResource("config.property.dir"));
 			fileList = prop.getProperty("config.property.filelist", fileList);
 			propname = prop.getProperty("config.property.name");
 			ins.close();

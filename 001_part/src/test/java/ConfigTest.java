@@ -69,6 +69,14 @@ public class ConfigTest {
 		return shown;
 	}
 
+	/** The tree's rows, as shown. */
+	private String rows() {
+		List<String> rows = new ArrayList<String>();
+		for (int row = 0; row < config.tree.getRowCount(); row++)
+			rows.add(config.tree.getPathForRow(row).getLastPathComponent().toString());
+		return rows.toString();
+	}
+
 	private static Map<String, String> entries(TableModel model) {
 		Map<String, String> entries = new HashMap<String, String>();
 		for (int row = 0; row < model.getRowCount(); row++)
@@ -138,12 +146,16 @@ public class ConfigTest {
 		enter("config.property.filelist", "snmp missing");
 		List<Object> shown = dialogsOf(config.setButton);
 		assertTrue(shown.toString(), shown.toString().endsWith(ETC + "properties/missing.properties]"));
-		List<String> rows = new ArrayList<String>();
-		for (int row = 0; row < config.tree.getRowCount(); row++)
-			rows.add(config.tree.getPathForRow(row).getLastPathComponent().toString());
-		assertTrue(rows.toString(), rows.toString().contains("Properties Files, config_prefs.properties, snmp.properties, Event"));
+		assertTrue(rows(), rows().contains("Properties Files, config_prefs.properties, snmp.properties, Event"));
 		enter("config.property.filelist", "agent snmp");
 		assertEquals("[]", dialogsOf(config.setButton).toString());
+		// Without config.property.dir the directory stays, and the entry can be put back from the tab.
+		enter("config.property.dir", "");
+		assertEquals("[]", dialogsOf(config.deleteButton).toString());
+		assertTrue(rows(), rows().contains("Properties Files, config_prefs.properties, agent.properties, snmp.properties, Event"));
+		config.keyField.setText("config.property.dir");
+		config.valueField.setText("etc/properties");
+		assertEquals("[]", dialogsOf(config.insertButton).toString());
 	}
 
 	@Test
