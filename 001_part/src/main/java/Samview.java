@@ -305,6 +305,7 @@ public class Samview extends NCMSApp implements ActionListener {
     Process proc;
     String command;
     JTextArea JTA;
+    Cursor oldCursor;
     private Samview owner;
 
     CommandThread(Samview targetOwner, String targetCommand,
@@ -312,9 +313,12 @@ public class Samview extends NCMSApp implements ActionListener {
         owner = targetOwner;
         command = targetCommand;
         JTA = targetJTextArea;
+        // The area's normal cursor: while an earlier report runs the area has the wait cursor, so
+        // the one saved before the first report is passed on.
+        CommandThread last = (CommandThread)JTA.getClientProperty(CommandThread.class);
+        oldCursor = (last != null) ? last.oldCursor : JTA.getCursor();
     }
     public void run() {
-        Cursor oldCursor = JTA.getCursor();
         JTA.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         JTextArea report = new JTextArea();
 
@@ -330,13 +334,12 @@ public class Samview extends NCMSApp implements ActionListener {
         } catch (IOException error) {
             report.setText((String)(owner.samviewLabels.getResource("samview.error.getdata.ioexception.text", "getData: Unable to read data\n"))+error.toString());
         }
-        // Only the latest report asked for this area fills it.
-        if (JTA.getClientProperty(CommandThread.class) == this)
+        // Only the latest report asked for this area fills it, and gives it its normal cursor back
+        // (after both success and IOException).
+        if (JTA.getClientProperty(CommandThread.class) == this) {
             JTA.setText(report.getText());
-
-        // This is reached after both success and IOException, so the wait cursor is always cleared
-        // in those cases.
-        JTA.setCursor(oldCursor);
+            JTA.setCursor(oldCursor);
+        }
     }
   } // end class CommandThread
 
@@ -487,6 +490,12 @@ public class Samview extends NCMSApp implements ActionListener {
         comboBox = targetJCombo;
     }
     public void run() {
+      // One refill at a time: each clears the box, and keeps the selection it finds.
+      synchronized (comboBox) {
+        fill();
+      }
+    }
+    private void fill() {
       // The box stays disabled here until updateViewData enables it on the Failures or Events tab.
       comboBox.setEnabled(false);
       SamObject selectedItem = (SamObject)comboBox.getSelectedItem();

@@ -1,5 +1,6 @@
 import static org.junit.Assert.*;
 
+import java.awt.Cursor;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.text.SimpleDateFormat;
@@ -94,10 +95,16 @@ public class SamviewTest {
 		assertTrue(events, events.startsWith("Events of fan fan2\n1998-12-28 08:16:30 fan fan2 EVENT speed normal\n"));
 		assertEquals(4, events.split("\n").length);
 		// Update View refills the list: the first object's report (slower, SAMREP_SLOW in pom.xml)
-		// starts ahead of the selected object's, and must not replace it when it ends.
+		// starts ahead of the selected object's, and must not replace it when it ends. Two in a row
+		// (a double click) leave each object once, the object kept, and the area's cursor normal.
+		Cursor normal = sam.EventsData.getCursor();
 		sam.SelectObject.setSelectedIndex(3);
-		sam.UpdateViewButton.doClick();
-		Thread.sleep(2500);
+		sam.UpdateViewButton.doClick(0);
+		sam.UpdateViewButton.doClick(0);
+		Thread.sleep(3000);
+		assertEquals(4, sam.SelectObject.getItemCount());
+		assertEquals("power.psu1", sam.SelectObject.getSelectedItem().toString());
 		assertEquals("Events of power psu1", sam.EventsData.getText().split("\n")[0]);
+		assertEquals(normal, sam.EventsData.getCursor());
 	}
 }
