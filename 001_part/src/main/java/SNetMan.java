@@ -187,7 +187,6 @@ public class SNetMan extends NCMSApp
 		// A SNetMan opened again after Close starts afresh. Its panel is known before its models
 		// are built, so a close that they request names this SNetMan's tab.
 		ourSNetManPanel = this;
-		ourFirstTime = true;
 		ourAppIsClosing = false;
 
 		// Cached statically so getAppName works without an instance.
