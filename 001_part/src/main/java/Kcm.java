@@ -2318,8 +2318,8 @@ public class Kcm extends NCMSApp {
 
 	    newname = newname.trim();
 
-	    // An existing tag needs confirmation. Yes saves over it at once, and No drops the whole
-	    // Save As.
+	    // An existing tag needs confirmation. Yes saves over it at once, and No or closing the
+	    // dialog drops the whole Save As.
 	    if( dn.ismember(newname) && checkname(newname)){
 		String duplicatemessage = 
 		    kcmLabels.getResource("kcm.message.openItem.duplicate",
@@ -2332,6 +2332,7 @@ public class Kcm extends NCMSApp {
 		    saveall();
 		    return;
 		case JOptionPane.NO_OPTION:
+		case JOptionPane.CLOSED_OPTION:
 		    return;
 		default:
 		}

@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -70,7 +71,8 @@ public class KcmTest {
 
 	/**
 	 * Answers the next modal dialogs in turn, from another thread: each step is "Button" or
-	 * "Button=input" (the text typed or the item chosen before the button is clicked).
+	 * "Button=input" (the text typed or the item chosen before the button is clicked), or "[x]"
+	 * to close the dialog without answering.
 	 */
 	private void answer(final String... steps) {
 		answerer = new Thread() {
@@ -97,7 +99,10 @@ public class KcmTest {
 									else
 										((JComboBox) find(pane, JComboBox.class, null)).setSelectedItem(s[1]);
 								}
-								((AbstractButton) find(pane, AbstractButton.class, s[0])).doClick();
+								if ("[x]".equals(s[0]))
+									dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
+								else
+									((AbstractButton) find(pane, AbstractButton.class, s[0])).doClick();
 							}
 						});
 						while (dialog.isShowing())
@@ -266,5 +271,20 @@ public class KcmTest {
 		assertEquals(kacfg, read("kacfg_bad"));
 		assertEquals("\n", read("startup_bad"));
 		assertTrue(kacfg.contains("TERM_WAIT=2\n"));
+	}
+
+	@Test
+	public void existingTagIsNotOverwrittenWithoutConsent() throws Exception {
+		newTag("old");
+		kcm.locationJTextField.setText("/usr/sbin/oldd");
+		kcm.saveItem.doClick();
+		String kacfg = read("kacfg_old");
+		// Save As onto it, with the overwrite question closed unanswered, leaves it as it was.
+		kcm.locationJTextField.setText("/usr/sbin/newd");
+		answer("OK=old", "[x]");
+		kcm.saveAsItem.doClick();
+		answerer.join(10000);
+		assertEquals("Tag already exists... Overwrite the existing data?", shown.get(shown.size() - 1));
+		assertEquals(kacfg, read("kacfg_old"));
 	}
 }
