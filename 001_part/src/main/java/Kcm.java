@@ -846,17 +846,17 @@ public class Kcm extends NCMSApp {
 	    if (nodes == null){
 		nodes = "";
 	    }
-	    // ALL expands to every node number up to maxnodes except the favored one. When MAXBACKUPS
-	    // is the binding limit, skipping the favored node raises the bound by one, so MAXBACKUPS
-	    // numbers are still listed. With 15 nodes, MAXBACKUPS 12 and favored node 5, the list is 1
-	    // to 13 without 5, which is 12 numbers.
+	    // ALL expands to every node number up to maxnodes except the favored one. Skipping the
+	    // favored node raises the bound by one, so maxnodes numbers are still listed. With 15
+	    // nodes, MAXBACKUPS 12 and favored node 5, the list is 1 to 13 without 5, which is 12
+	    // numbers; with 4 nodes and favored node 2 it is 1, 3 and 4.
 	    if (ALL.equals(nodes.trim())) {
 		nodes = "";
 		for (int i = 1; i <= maxnodes; i++){ 
 		    if (i != fnode) {
 			nodes += Integer.toString(i) + " ";
 		    }  else {
-			if (MAXBACKUPS < clusterNodes.NNodes) {
+			if (maxnodes < clusterNodes.NNodes) {
 			    maxnodes++;
 			}
 		    }

@@ -274,6 +274,19 @@ public class KcmTest {
 	}
 
 	@Test
+	public void simpleBackupsAllListsEveryNodeButTheFavored() throws Exception {
+		// As with kcm.simplebackups=true in kcm_prefs: backups are typed in a text field.
+		kcm.simplebackups = true;
+		newTag("all");
+		kcm.favorednodeJComboBox.setSelectedItem("Node 2");
+		assertEquals("ALL", kcm.backupnodesJTextField.getText());
+		kcm.locationJTextField.setText("/usr/sbin/alld");
+		kcm.saveItem.doClick();
+		String kacfg = read("kacfg_all");
+		assertTrue(kacfg, kacfg.contains("\nBACKUP_NODES=1,3,4\n"));
+	}
+
+	@Test
 	public void existingTagIsNotOverwrittenWithoutConsent() throws Exception {
 		newTag("old");
 		kcm.locationJTextField.setText("/usr/sbin/oldd");
