@@ -2270,7 +2270,7 @@ public class Kcm extends NCMSApp {
 
 	// Asks again until the tag is legal and not already in HOMEBASE. Cancel at any prompt gives up
 	// without changing the tag.
-	while(!(checkname(newname)) || (dn.ismember(newname))){
+	while(!(checkname(newname)) || (dn.ismember(newname.trim()))){
 	    JOptionPane.showMessageDialog(this, notnew, KcmError, JOptionPane.ERROR_MESSAGE);
 	    newname = (String) JOptionPane.showInputDialog(this, namerequest,
 							   KcmTitle, JOptionPane.QUESTION_MESSAGE, null,
