@@ -295,6 +295,10 @@ public class Kcm extends NCMSApp {
 		}
 	    } catch (IOException e) {
 	    }
+	    try{
+		file.close();
+	    } catch (IOException e) {
+	    }
 	    
 	    // Cuts the arrays down to the lines kept. An I/O error part-way through keeps whatever was
 	    // read so far.
@@ -915,6 +919,7 @@ public class Kcm extends NCMSApp {
 	    String emessage = kcmLabels.getResource("kcm.error.startopen.text",
 						    "Error opening 'startup_' file...");
 	    JOptionPane.showMessageDialog(this, emessage, KcmError, JOptionPane.ERROR_MESSAGE);
+	    kacfg.close();
 	    return;
 	}
 	try{ 
@@ -925,6 +930,8 @@ public class Kcm extends NCMSApp {
 	    String emessage = kcmLabels.getResource("kcm.error.initopen.text",
 						    "Error opening 'init_' file...");
 	    JOptionPane.showMessageDialog(this, emessage, KcmError, JOptionPane.ERROR_MESSAGE);
+	    kacfg.close();
+	    start.close();
 	    return;
 	}
 
@@ -1071,6 +1078,24 @@ public class Kcm extends NCMSApp {
 	throw new BadValueException(this);
     }
 
+    /*
+     * Closes the readers that restoreall has opened, on its error paths. Those paths have already
+     * shown their message, so a failure to close is not reported again.
+     */
+
+    private void closereaders(LineNumberReader kacfg, LineNumberReader start, LineNumberReader init){
+	LineNumberReader[] readers = {kacfg, start, init};
+
+	for (int i = 0; i < readers.length; i++){
+	    try{
+		if (readers[i] != null){
+		    readers[i].close();
+		}
+	    } catch (IOException e){
+	    }
+	}
+    }
+
     /**
      * Read in all the info from the kacfg_<tag> file for the already
      * selected daemon/process tag we are working on and set all the GUI
@@ -1115,6 +1140,7 @@ public class Kcm extends NCMSApp {
 	    emessage += (" " + e.getMessage());
 	    JOptionPane.showMessageDialog(this, emessage, KcmError, JOptionPane.ERROR_MESSAGE);
 	    resettag(null);
+	    closereaders(kacfg, start, init);
 	    return;
 	}
 	try{
@@ -1127,6 +1153,7 @@ public class Kcm extends NCMSApp {
 	    emessage += (" " + e.getMessage());
 	    JOptionPane.showMessageDialog(this, emessage, KcmError, JOptionPane.ERROR_MESSAGE);
 	    resettag(null);
+	    closereaders(kacfg, start, init);
 	    return;
 	}
 
@@ -1269,11 +1296,13 @@ public class Kcm extends NCMSApp {
 	    String emessage = kcmLabels.getResource("kcm.error.readkacfg.text",
 						    "Error reading 'kacfg_' file. WARNING: Not all fields may have been input...");
 	    JOptionPane.showMessageDialog(this, emessage, KcmError, JOptionPane.ERROR_MESSAGE);
+	    closereaders(kacfg, start, init);
 	    return;
 	} catch (BadValueException e) {
 	    String emessage = kcmLabels.getResource("kcm.error.badvalkacfg.text",
 						    "Data value Error reading 'kacfg_' file. WARNING: Not all fields may have been input...");
 	    JOptionPane.showMessageDialog(this, emessage, KcmError, JOptionPane.ERROR_MESSAGE);
+	    closereaders(kacfg, start, init);
 	    return;
 	}
 
@@ -1289,6 +1318,7 @@ public class Kcm extends NCMSApp {
 	    String emessage = kcmLabels.getResource("kcm.error.readstart.text",
 						    "Error reading 'startup_' file. WARNING: Not all fields may have been input...");
 	    JOptionPane.showMessageDialog(this, emessage, KcmError, JOptionPane.ERROR_MESSAGE);
+	    closereaders(kacfg, start, init);
 	    return;
 	}
 	try{
@@ -1301,6 +1331,7 @@ public class Kcm extends NCMSApp {
 	    String emessage = kcmLabels.getResource("kcm.error.readinit.text",
 						     "Error reading 'init_' file. WARNING: Not all fields may have been input...");
 	    JOptionPane.showMessageDialog(this, emessage, KcmError, JOptionPane.ERROR_MESSAGE);
+	    closereaders(kacfg, start, init);
 	    return;
 	}
 
