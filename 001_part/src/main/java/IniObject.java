@@ -64,9 +64,9 @@ public class IniObject extends ConfigObject
 				  // create empty buffer to prevent residual garbage
 				byte[] shortBuf = new byte[INT_BYTES/2];
 				byte[] longBuf  = new byte[INT_BYTES];
-				// Names, strings and byte lists are limited to 256 bytes, and longbufs to 64
-				// values, because all of them are read through this buffer.
-				byte[] buf      = new byte[256];
+				// Names, strings, byte lists and longbufs are all read through this buffer, so it
+				// holds the largest that a 16-bit length can give: 32767 longs.
+				byte[] buf      = new byte[Short.MAX_VALUE * INT_BYTES];
 				String str = "";
 				short t, size;
 

@@ -118,9 +118,14 @@ public class ConfigTest {
 		// An octet of 0 is a valid address part.
 		enter("gateway", "10.0.0.1");
 		config.setButton.doClick();
+		// A string longer than 256 bytes.
+		String hostname = new String(new char[300]).replace('\0', 'h');
+		enter("hostname", hostname);
+		config.setButton.doClick();
 		expected.put("retries", "1234");
 		expected.put("timeout", "123456");
 		expected.put("gateway", "10.0.0.1");
+		expected.put("hostname", hostname);
 		// Re-opened: port 300, weights 1.300.70000 and macaddr 0x00:0x1a:0xff are rewritten unchanged.
 		assertEquals(expected, entries(new IniObject(ETC + "ini", "net.ini").getTableModel()));
 	}
