@@ -472,8 +472,9 @@ public class IniObject extends ConfigObject
 		}
 			
 	    /**
-	     * The separator is a colon if the string has one, otherwise a dot. Validation stops at the
-	     * first rejected part. On success the original value is returned unchanged.
+	     * The separator is the one writeFile splits on: a colon for a byte list, otherwise a dot.
+	     * Validation stops at the first rejected part. On success the original value is returned
+	     * unchanged.
 	     */
 	    private Object parse(String key, short type, Object value)
 	    {
@@ -486,7 +487,7 @@ public class IniObject extends ConfigObject
 		  String sep = DOT; // intialize
 		  if (s.indexOf(DOT) > -1)
 			sep = DOT;
-		  if (s.indexOf(COLON) > -1)
+		  if (type == BYTES)
 			sep = COLON;
 		  for (start = 0; start < s.length(); start = cur + 1)
 		  {

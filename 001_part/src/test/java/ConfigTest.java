@@ -185,7 +185,8 @@ public class ConfigTest {
 		assertEquals("[The field spacount accepts only short data.]", dialogsOf(config.setButton).toString());
 		assertArrayEquals(before, Files.readAllBytes(file.toPath()));
 		assertEquals("2", entries(config.table.getModel()).get("spacount"));
-		// Values that the ini file can't hold: an address of three parts, a byte that isn't 0xNN.
+		// Values that the ini file can't hold: an address of three parts, a byte that isn't 0xNN, a
+		// longbuf split by colons.
 		file = new File(ETC + "ini/net.ini");
 		before = Files.readAllBytes(file.toPath());
 		select("net.ini");
@@ -193,6 +194,8 @@ public class ConfigTest {
 		assertEquals("[The field gateway accepts only IP address data.]", dialogsOf(config.setButton).toString());
 		enter("macaddr", "ff");
 		assertEquals("[The field macaddr accepts only byte data.]", dialogsOf(config.setButton).toString());
+		enter("weights", "1:2");
+		assertEquals("[The field weights accepts only integer data.]", dialogsOf(config.setButton).toString());
 		assertArrayEquals(before, Files.readAllBytes(file.toPath()));
 	}
 }
