@@ -552,7 +552,8 @@ public class IniObject extends ConfigObject
 				  case LONG:
 					try
 					{
-					  Long l = new Long(value.toString());
+					  // The file holds a long in 32 bits, so the value must fit an int.
+					  Long l = new Long(Integer.parseInt(value.toString()));
 					  value = l;
 					}
 					catch(NumberFormatException n)

@@ -186,7 +186,7 @@ public class ConfigTest {
 		assertArrayEquals(before, Files.readAllBytes(file.toPath()));
 		assertEquals("2", entries(config.table.getModel()).get("spacount"));
 		// Values that the ini file can't hold: an address of three parts, a byte that isn't 0xNN, a
-		// longbuf split by colons.
+		// longbuf split by colons, a long past 32 bits.
 		file = new File(ETC + "ini/net.ini");
 		before = Files.readAllBytes(file.toPath());
 		select("net.ini");
@@ -196,6 +196,8 @@ public class ConfigTest {
 		assertEquals("[The field macaddr accepts only byte data.]", dialogsOf(config.setButton).toString());
 		enter("weights", "1:2");
 		assertEquals("[The field weights accepts only integer data.]", dialogsOf(config.setButton).toString());
+		enter("timeout", "5000000000");
+		assertEquals("[The field timeout accepts only long data.]", dialogsOf(config.setButton).toString());
 		assertArrayEquals(before, Files.readAllBytes(file.toPath()));
 	}
 }
