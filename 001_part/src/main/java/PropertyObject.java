@@ -98,7 +98,7 @@ public class PropertyObject extends ConfigObject
                         }//line is a comment
                         else {   //Line is not a comment
                             // A run of comment lines becomes one row keyed "comment", added when
-                            // the next key line is reached.
+                            // the next key line or the end of the file is reached.
                             if( commentBuf.length() > 0 ) {
 
                                 //flush the accumulated comment lines as one row
@@ -108,7 +108,7 @@ public class PropertyObject extends ConfigObject
                             }
 
                             //  Find the =
-                            if( (pos = line.indexOf(KEY_DELIM)) > 1 ) {
+                            if( (pos = line.indexOf(KEY_DELIM)) > 0 ) {
                                 String key = line.substring(0,pos);
                                 // Everything after the first '=' is kept untrimmed, so "x.y=a=b"
                                 // gives value "a=b".
@@ -122,6 +122,11 @@ public class PropertyObject extends ConfigObject
                     }  // line is > 0 length
 
                 } //while
+                // Comment lines after the last key line make the last row.
+                if( commentBuf.length() > 0 ) {
+                    Object[] rowa = {COMMENT_STRING, commentBuf};
+                    myTableModel.addRow(rowa);
+                }
                 lin.close();
                 in.close();
             } catch (java.io.FileNotFoundException x) {
@@ -159,9 +164,8 @@ public class PropertyObject extends ConfigObject
                     //Always add a \n to keep lines distinct
                     String value = myTableModel.getValueAt(row,1).toString()+"\n";
 
-                    // Any key containing "comment", not only the exact key, is written as a
-                    // comment.
-                    if( key.indexOf(COMMENT_STRING) != -1 ) {
+                    // Only the key "comment" is written as a comment.
+                    if( key.equals(COMMENT_STRING) ) {
                         //  Is a comment
                         this.writeChars("\n"+value, out);
                     }

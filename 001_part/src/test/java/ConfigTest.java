@@ -164,6 +164,18 @@ public class ConfigTest {
 	}
 
 	@Test
+	public void propertyInsertRewritesEveryOtherLine() throws Exception {
+		File file = File.createTempFile("edit", ".properties");
+		file.deleteOnExit();
+		// A one-letter key, a key holding the word comment, and a comment after the last key.
+		Files.write(file.toPath(), "# head\na=1\nlog.comment=on\nb=2\n# tail\n".getBytes());
+		new PropertyObject(file.getParent(), file.getName()).insertRowData("c", "3", 1);
+		List<String> lines = new ArrayList<String>(Files.readAllLines(file.toPath()));
+		lines.removeAll(Collections.singleton(""));
+		assertEquals("[# head, c=3, a=1, log.comment=on, b=2, # tail]", lines.toString());
+	}
+
+	@Test
 	public void epsTextSavedShowsTheNewEntries() {
 		select("filters.eps");
 		assertTrue(config.editorPanel.isVisible());
