@@ -243,7 +243,7 @@ System.out.println("comment "+commentBuf);
 	}
 
 	/**
-	 * Any key containing "comment" is written as its bare value. Every other row is written as
+	 * A row keyed "comment" is written as its bare value. Every other row is written as
 	 * "key:value".
 	 */
 	public void writeFile() {
@@ -262,7 +262,7 @@ String value;
 					toString();
 				value = myTableModel.getValueAt(row,1).
 					toString() + "\n";
-				if(key.indexOf("comment") != -1) {
+				if(key.equals(COMMENT_STRING)) {
 					writeChars(value,out);
 				} else {
 					writeChars(key + ":",out);
@@ -354,7 +354,7 @@ String value;
                 for (int row=0; row<myTableModel.getRowCount();row++) {
                         key = myTableModel.getValueAt(row,0).toString();
                         value = myTableModel.getValueAt(row,1).toString();
-                        if(key.indexOf("comment") != -1) {
+                        if(key.equals(COMMENT_STRING)) {
                                 filestring += value + "\n";
                         } else {
                                 filestring += key + KEY_DELIM + value + "\n";

@@ -185,6 +185,12 @@ public class ConfigTest {
 		config.saveButton.doClick();
 		assertEquals("class=spa", entries(config.table.getModel()).get("filter.spa"));
 		assertEquals("class=a \\\n  severity=b", entries(config.table.getModel()).get("filter.long"));
+		// A key holding the word comment keeps its key, and the line after a single-line entry adds
+		// no second row of it.
+		config.editor.setText(config.editor.getText() + "filter.comment:class=c\nend of filters\n");
+		config.saveButton.doClick();
+		String text = config.editor.getText();
+		assertTrue(text, text.endsWith("\nfilter.comment:class=c\n\n") && text.indexOf("filter.comment") == text.lastIndexOf("filter.comment"));
 		assertEquals("class=spa", entries(new EpsObject(ETC + "eps", "filters.eps").getTableModel()).get("filter.spa"));
 	}
 
