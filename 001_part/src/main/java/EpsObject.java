@@ -103,6 +103,7 @@ public class EpsObject extends ConfigObject {
 
 		// Each read builds a new model, which drops any rows held before.
 		myTableModel = new ConfigObjTableModel(EpsObject.this);
+		FileReader in = null;
 		 
 		try {
 			File inFile = new File(theFile);
@@ -114,7 +115,7 @@ public class EpsObject extends ConfigObject {
 			if(!isRead) {
 				return;
 			}
-			FileReader in = new FileReader(inFile);
+			in = new FileReader(inFile);
 			LineNumberReader lin = new LineNumberReader(in);
 			int pos =0;
 			while(line != null) {
@@ -228,6 +229,9 @@ System.out.println("comment "+commentBuf);
 			System.err.println("EpsObject.java:  File not found");
 		} catch (IOException e) {
 			System.err.println("EpsObject.java:  Read Failed");
+			// The rows read so far are not the whole file: no edit may rewrite it from them.
+			isWrite = false;
+			try { in.close(); } catch (IOException x) {}
 		}
 
 	}

@@ -48,6 +48,7 @@ public class IniObject extends ConfigObject
 		public void readFile()
 		{
 			myTableModel = new ConfigObjTableModel(IniObject.this);
+			FileInputStream ins = null;
 			try
 			{
 				File inFile = new File(theFile);
@@ -58,7 +59,7 @@ public class IniObject extends ConfigObject
 				// still describe the file.
 				if (!isRead)
 					return;
-				FileInputStream ins = new FileInputStream(inFile);
+				ins = new FileInputStream(inFile);
 				DataInputStream dis = new DataInputStream(ins);
 				
 				  // create empty buffer to prevent residual garbage
@@ -203,6 +204,9 @@ public class IniObject extends ConfigObject
 			catch(IOException e)
 			{
 				System.err.println("IniObject.java:  Read Failed");
+				// The records read so far are not the whole file: no set may rewrite it from them.
+				isWrite = false;
+				try { ins.close(); } catch(IOException x) {}
 			}
 		}
 		

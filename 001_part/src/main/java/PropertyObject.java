@@ -72,6 +72,7 @@ public class PropertyObject extends ConfigObject
             StringBuffer commentBuf = new StringBuffer("");
             // Each read starts from a new empty table, replacing earlier rows.
             myTableModel = new ConfigObjTableModel(PropertyObject.this);
+            java.io.FileReader in = null;
 
             try {
                 java.io.File inFile = new java.io.File(theFile);
@@ -80,7 +81,7 @@ public class PropertyObject extends ConfigObject
                 exists  = inFile.exists();
                 // An unreadable file leaves the table empty.
                 if( !isRead ) return;
-                java.io.FileReader in = new java.io.FileReader(inFile);
+                in = new java.io.FileReader(inFile);
                 java.io.LineNumberReader  lin = new java.io.LineNumberReader( in );
 
                 while(true) {
@@ -134,6 +135,9 @@ public class PropertyObject extends ConfigObject
             }
             catch(java.io.IOException x)  {
                 System.err.println("PropertyObject.java:  Read Failed:  "+theFile);
+                // The rows read so far are not the whole file: no edit may rewrite it from them.
+                isWrite = false;
+                try { in.close(); } catch(java.io.IOException x2) {}
             }
         }
 
