@@ -76,7 +76,7 @@ public class ConfigStore {
 		File aDir = new File(dir);
 		if(!aDir.exists()) {
 			System.err.println ("ini directory doesn't exist " + dir);
-			filesDontExistList += "\n" + "\t5" + dir + File.separator;
+			filesDontExistList += "\n" + dir + File.separator;
 		} else {
 			String [] files = aDir.list(new FileFilter(DEFAULT_INI));
 			Vector catalogList = new Vector();
