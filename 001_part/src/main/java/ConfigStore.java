@@ -144,16 +144,19 @@ public class ConfigStore {
 		String dir="";
 		String fileList="";
 		String eps = "Event Processor System";
+		FileInputStream ins = null;
 		try {
 			File inFile = new File(configfile);
-			FileInputStream ins = new FileInputStream(inFile);
+			ins = new FileInputStream(inFile);
 			Properties prop = new Properties();
 			prop.load(ins);
 			dir = prop.getProperty("config.eps.dir", dir);
 			fileList = prop.getProperty("config.eps.filelist", fileList);
 			eps = prop.getProperty("config.eps.name");
 			ins.close();
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			try { if (ins != null) ins.close(); } catch (Exception x) {}
+		}
 
 		DefaultMutableTreeNode node =
 			new DefaultMutableTreeNode(eps);
@@ -212,10 +215,11 @@ public class ConfigStore {
 			resources.getResource("config.property.filelist");
 		String propname =
 			resources.getResource("config.property.name");
+		FileInputStream ins = null;
 
 		try {
 			File inFile = new File(configfile);
-			FileInputStream ins = new FileInputStream(inFile);
+			ins = new FileInputStream(inFile);
 			Properties prop = new Properties();
 			prop.load(ins);
 			dir = cpqhome + File.separator +
@@ -223,7 +227,9 @@ public class ConfigStore {
 			fileList = prop.getProperty("config.property.filelist", fileList);
 			propname = prop.getProperty("config.property.name");
 			ins.close();
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			try { if (ins != null) ins.close(); } catch (Exception x) {}
+		}
 
 		DefaultMutableTreeNode node =
 			new DefaultMutableTreeNode(propname);
