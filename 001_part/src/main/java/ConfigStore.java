@@ -300,9 +300,8 @@ public class ConfigStore {
 			| ((filesDontExistList.equals("")
 		? false : true));
 		if(anyProblems) {
-			filesWrongPermissionsList += "\n\n"; 
 			Object[] messageArguments = {
-				filesWrongPermissionsList,
+				filesWrongPermissionsList + "\n\n",
 				filesDontExistList};
 			String dlgtext[] = {
 "Unable to open files listed below.  Check permissions: {0}Failed to find files/directories listed below: {1}", 
