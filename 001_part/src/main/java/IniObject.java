@@ -81,7 +81,8 @@ public class IniObject extends ConfigObject
 					
 					// Get name of record
 					dis.read(buf, 0 , size);      
-					String name = new String(buf, 0, size);
+					// writeFile writes the low byte of each char, so each byte is read back as one char.
+					String name = new String(buf, 0, size, "ISO-8859-1");
 					dis.read(shortBuf);// read record type
 					t = read16(shortBuf);
 					if (DEBUG) System.out.println("name "+name+" t "+typeString[t-1]);
@@ -116,7 +117,7 @@ public class IniObject extends ConfigObject
 						  dis.read(shortBuf); // Get length of string
 						  size = read16(shortBuf);
 						  dis.read(buf, 0, size); // String value
-						  String string1 = new String(buf, 0, size);
+						  String string1 = new String(buf, 0, size, "ISO-8859-1");
 						  variable = string1;
 						  break;
 						case BYTES:

@@ -118,8 +118,8 @@ public class ConfigTest {
 		// An octet of 0 is a valid address part.
 		enter("gateway", "10.0.0.1");
 		config.setButton.doClick();
-		// A string longer than 256 bytes.
-		String hostname = new String(new char[300]).replace('\0', 'h');
+		// A string longer than 256 bytes, with a letter outside ASCII.
+		String hostname = "h\u00f4te" + new String(new char[300]).replace('\0', 'h');
 		enter("hostname", hostname);
 		config.setButton.doClick();
 		expected.put("retries", "1234");
