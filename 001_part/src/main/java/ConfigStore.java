@@ -76,7 +76,7 @@ public class ConfigStore {
 		File aDir = new File(dir);
 		if(!aDir.exists()) {
 			System.err.println ("ini directory doesn't exist " + dir);
-			filesDontExistList += "\n" + "\t5" + dir + File.separator;
+			filesDontExistList += "\n" + dir + File.separator;
 		} else {
 			String [] files = aDir.list(new FileFilter(DEFAULT_INI));
 			Vector catalogList = new Vector();
@@ -144,16 +144,19 @@ public class ConfigStore {
 		String dir="";
 		String fileList="";
 		String eps = "Event Processor System";
+		FileInputStream ins = null;
 		try {
 			File inFile = new File(configfile);
-			FileInputStream ins = new FileInputStream(inFile);
+			ins = new FileInputStream(inFile);
 			Properties prop = new Properties();
 			prop.load(ins);
 			dir = prop.getProperty("config.eps.dir", dir);
 			fileList = prop.getProperty("config.eps.filelist", fileList);
 			eps = prop.getProperty("config.eps.name");
 			ins.close();
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			try { if (ins != null) ins.close(); } catch (Exception x) {}
+		}
 
 		DefaultMutableTreeNode node =
 			new DefaultMutableTreeNode(eps);
@@ -212,10 +215,11 @@ public class ConfigStore {
 			resources.getResource("config.property.filelist");
 		String propname =
 			resources.getResource("config.property.name");
+		FileInputStream ins = null;
 
 		try {
 			File inFile = new File(configfile);
-			FileInputStream ins = new FileInputStream(inFile);
+			ins = new FileInputStream(inFile);
 			Properties prop = new Properties();
 			prop.load(ins);
 			dir = cpqhome + File.separator +
@@ -223,7 +227,9 @@ public class ConfigStore {
 			fileList = prop.getProperty("config.property.filelist", fileList);
 			propname = prop.getProperty("config.property.name");
 			ins.close();
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			try { if (ins != null) ins.close(); } catch (Exception x) {}
+		}
 
 		DefaultMutableTreeNode node =
 			new DefaultMutableTreeNode(propname);
@@ -294,9 +300,8 @@ public class ConfigStore {
 			| ((filesDontExistList.equals("")
 		? false : true));
 		if(anyProblems) {
-			filesWrongPermissionsList += "\n\n"; 
 			Object[] messageArguments = {
-				filesWrongPermissionsList,
+				filesWrongPermissionsList + "\n\n",
 				filesDontExistList};
 			String dlgtext[] = {
 "Unable to open files listed below.  Check permissions: {0}Failed to find files/directories listed below: {1}", 

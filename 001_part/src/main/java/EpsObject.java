@@ -103,6 +103,7 @@ public class EpsObject extends ConfigObject {
 
 		// Each read builds a new model, which drops any rows held before.
 		myTableModel = new ConfigObjTableModel(EpsObject.this);
+		FileReader in = null;
 		 
 		try {
 			File inFile = new File(theFile);
@@ -114,7 +115,7 @@ public class EpsObject extends ConfigObject {
 			if(!isRead) {
 				return;
 			}
-			FileReader in = new FileReader(inFile);
+			in = new FileReader(inFile);
 			LineNumberReader lin = new LineNumberReader(in);
 			int pos =0;
 			while(line != null) {
@@ -228,6 +229,9 @@ System.out.println("comment "+commentBuf);
 			System.err.println("EpsObject.java:  File not found");
 		} catch (IOException e) {
 			System.err.println("EpsObject.java:  Read Failed");
+			// The rows read so far are not the whole file: no edit may rewrite it from them.
+			isWrite = false;
+			try { in.close(); } catch (IOException x) {}
 		}
 
 	}
@@ -243,7 +247,7 @@ System.out.println("comment "+commentBuf);
 	}
 
 	/**
-	 * Any key containing "comment" is written as its bare value. Every other row is written as
+	 * A row keyed "comment" is written as its bare value. Every other row is written as
 	 * "key:value".
 	 */
 	public void writeFile() {
@@ -262,7 +266,7 @@ String value;
 					toString();
 				value = myTableModel.getValueAt(row,1).
 					toString() + "\n";
-				if(key.indexOf("comment") != -1) {
+				if(key.equals(COMMENT_STRING)) {
 					writeChars(value,out);
 				} else {
 					writeChars(key + ":",out);
@@ -354,7 +358,7 @@ String value;
                 for (int row=0; row<myTableModel.getRowCount();row++) {
                         key = myTableModel.getValueAt(row,0).toString();
                         value = myTableModel.getValueAt(row,1).toString();
-                        if(key.indexOf("comment") != -1) {
+                        if(key.equals(COMMENT_STRING)) {
                                 filestring += value + "\n";
                         } else {
                                 filestring += key + KEY_DELIM + value + "\n";

@@ -48,6 +48,7 @@ public class IniObject extends ConfigObject
 		public void readFile()
 		{
 			myTableModel = new ConfigObjTableModel(IniObject.this);
+			FileInputStream ins = null;
 			try
 			{
 				File inFile = new File(theFile);
@@ -58,15 +59,15 @@ public class IniObject extends ConfigObject
 				// still describe the file.
 				if (!isRead)
 					return;
-				FileInputStream ins = new FileInputStream(inFile);
+				ins = new FileInputStream(inFile);
 				DataInputStream dis = new DataInputStream(ins);
 				
 				  // create empty buffer to prevent residual garbage
 				byte[] shortBuf = new byte[INT_BYTES/2];
 				byte[] longBuf  = new byte[INT_BYTES];
-				// Names, strings and byte lists are limited to 256 bytes, and longbufs to 64
-				// values, because all of them are read through this buffer.
-				byte[] buf      = new byte[256];
+				// Names, strings, byte lists and longbufs are all read through this buffer, so it
+				// holds the largest that a 16-bit length can give: 32767 longs.
+				byte[] buf      = new byte[Short.MAX_VALUE * INT_BYTES];
 				String str = "";
 				short t, size;
 
@@ -80,7 +81,8 @@ public class IniObject extends ConfigObject
 					
 					// Get name of record
 					dis.read(buf, 0 , size);      
-					String name = new String(buf, 0, size);
+					// writeFile writes the low byte of each char, so each byte is read back as one char.
+					String name = new String(buf, 0, size, "ISO-8859-1");
 					dis.read(shortBuf);// read record type
 					t = read16(shortBuf);
 					if (DEBUG) System.out.println("name "+name+" t "+typeString[t-1]);
@@ -115,7 +117,7 @@ public class IniObject extends ConfigObject
 						  dis.read(shortBuf); // Get length of string
 						  size = read16(shortBuf);
 						  dis.read(buf, 0, size); // String value
-						  String string1 = new String(buf, 0, size);
+						  String string1 = new String(buf, 0, size, "ISO-8859-1");
 						  variable = string1;
 						  break;
 						case BYTES:
@@ -203,6 +205,9 @@ public class IniObject extends ConfigObject
 			catch(IOException e)
 			{
 				System.err.println("IniObject.java:  Read Failed");
+				// The records read so far are not the whole file: no set may rewrite it from them.
+				isWrite = false;
+				try { ins.close(); } catch(IOException x) {}
 			}
 		}
 		
@@ -472,8 +477,9 @@ public class IniObject extends ConfigObject
 		}
 			
 	    /**
-	     * The separator is a colon if the string has one, otherwise a dot. Validation stops at the
-	     * first rejected part. On success the original value is returned unchanged.
+	     * The separator is the one writeFile splits on: a colon for a byte list, otherwise a dot.
+	     * Validation stops at the first rejected part. On success the original value is returned
+	     * unchanged.
 	     */
 	    private Object parse(String key, short type, Object value)
 	    {
@@ -486,7 +492,7 @@ public class IniObject extends ConfigObject
 		  String sep = DOT; // intialize
 		  if (s.indexOf(DOT) > -1)
 			sep = DOT;
-		  if (s.indexOf(COLON) > -1)
+		  if (type == BYTES)
 			sep = COLON;
 		  for (start = 0; start < s.length(); start = cur + 1)
 		  {
@@ -551,7 +557,8 @@ public class IniObject extends ConfigObject
 				  case LONG:
 					try
 					{
-					  Long l = new Long(value.toString());
+					  // The file holds a long in 32 bits, so the value must fit an int.
+					  Long l = new Long(Integer.parseInt(value.toString()));
 					  value = l;
 					}
 					catch(NumberFormatException n)

@@ -118,9 +118,14 @@ public class ConfigTest {
 		// An octet of 0 is a valid address part.
 		enter("gateway", "10.0.0.1");
 		config.setButton.doClick();
+		// A string longer than 256 bytes, with a letter outside ASCII.
+		String hostname = "h\u00f4te" + new String(new char[300]).replace('\0', 'h');
+		enter("hostname", hostname);
+		config.setButton.doClick();
 		expected.put("retries", "1234");
 		expected.put("timeout", "123456");
 		expected.put("gateway", "10.0.0.1");
+		expected.put("hostname", hostname);
 		// Re-opened: port 300, weights 1.300.70000 and macaddr 0x00:0x1a:0xff are rewritten unchanged.
 		assertEquals(expected, entries(new IniObject(ETC + "ini", "net.ini").getTableModel()));
 	}
@@ -159,6 +164,18 @@ public class ConfigTest {
 	}
 
 	@Test
+	public void propertyInsertRewritesEveryOtherLine() throws Exception {
+		File file = File.createTempFile("edit", ".properties");
+		file.deleteOnExit();
+		// A one-letter key, a key holding the word comment, and a comment after the last key.
+		Files.write(file.toPath(), "# head\na=1\nlog.comment=on\nb=2\n# tail\n".getBytes());
+		new PropertyObject(file.getParent(), file.getName()).insertRowData("c", "3", 1);
+		List<String> lines = new ArrayList<String>(Files.readAllLines(file.toPath()));
+		lines.removeAll(Collections.singleton(""));
+		assertEquals("[# head, c=3, a=1, log.comment=on, b=2, # tail]", lines.toString());
+	}
+
+	@Test
 	public void epsTextSavedShowsTheNewEntries() {
 		select("filters.eps");
 		assertTrue(config.editorPanel.isVisible());
@@ -168,6 +185,12 @@ public class ConfigTest {
 		config.saveButton.doClick();
 		assertEquals("class=spa", entries(config.table.getModel()).get("filter.spa"));
 		assertEquals("class=a \\\n  severity=b", entries(config.table.getModel()).get("filter.long"));
+		// A key holding the word comment keeps its key, and the line after a single-line entry adds
+		// no second row of it.
+		config.editor.setText(config.editor.getText() + "filter.comment:class=c\nend of filters\n");
+		config.saveButton.doClick();
+		String text = config.editor.getText();
+		assertTrue(text, text.endsWith("\nfilter.comment:class=c\n\n") && text.indexOf("filter.comment") == text.lastIndexOf("filter.comment"));
 		assertEquals("class=spa", entries(new EpsObject(ETC + "eps", "filters.eps").getTableModel()).get("filter.spa"));
 	}
 
@@ -180,7 +203,8 @@ public class ConfigTest {
 		assertEquals("[The field spacount accepts only short data.]", dialogsOf(config.setButton).toString());
 		assertArrayEquals(before, Files.readAllBytes(file.toPath()));
 		assertEquals("2", entries(config.table.getModel()).get("spacount"));
-		// Values that the ini file can't hold: an address of three parts, a byte that isn't 0xNN.
+		// Values that the ini file can't hold: an address of three parts, a byte that isn't 0xNN, a
+		// longbuf split by colons, a long past 32 bits.
 		file = new File(ETC + "ini/net.ini");
 		before = Files.readAllBytes(file.toPath());
 		select("net.ini");
@@ -188,6 +212,10 @@ public class ConfigTest {
 		assertEquals("[The field gateway accepts only IP address data.]", dialogsOf(config.setButton).toString());
 		enter("macaddr", "ff");
 		assertEquals("[The field macaddr accepts only byte data.]", dialogsOf(config.setButton).toString());
+		enter("weights", "1:2");
+		assertEquals("[The field weights accepts only integer data.]", dialogsOf(config.setButton).toString());
+		enter("timeout", "5000000000");
+		assertEquals("[The field timeout accepts only long data.]", dialogsOf(config.setButton).toString());
 		assertArrayEquals(before, Files.readAllBytes(file.toPath()));
 	}
 }
