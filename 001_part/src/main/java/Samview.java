@@ -29,6 +29,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 import tdm.mgmt.util.NCMSApp;
 import tdm.mgmt.util.NCMSProperties;
@@ -319,8 +320,14 @@ public class Samview extends NCMSApp implements ActionListener {
         oldCursor = (last != null) ? last.oldCursor : JTA.getCursor();
     }
     public void run() {
-        JTA.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        JTextArea report = new JTextArea();
+        // The area is changed on the event thread only; the report is read here into an area of
+        // this thread's own.
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                JTA.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+            }
+        });
+        final JTextArea report = new JTextArea();
 
         try {
             Runtime myRun = Runtime.getRuntime();
@@ -334,12 +341,16 @@ public class Samview extends NCMSApp implements ActionListener {
         } catch (IOException error) {
             report.setText((String)(owner.samviewLabels.getResource("samview.error.getdata.ioexception.text", "getData: Unable to read data\n"))+error.toString());
         }
-        // Only the latest report asked for this area fills it, and gives it its normal cursor back
-        // (after both success and IOException).
-        if (JTA.getClientProperty(CommandThread.class) == this) {
-            JTA.setText(report.getText());
-            JTA.setCursor(oldCursor);
-        }
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                // Only the latest report asked for this area fills it, and gives it its normal
+                // cursor back (after both success and IOException).
+                if (JTA.getClientProperty(CommandThread.class) == CommandThread.this) {
+                    JTA.setText(report.getText());
+                    JTA.setCursor(oldCursor);
+                }
+            }
+        });
     }
   } // end class CommandThread
 
@@ -353,8 +364,8 @@ public class Samview extends NCMSApp implements ActionListener {
     if (ToDate.getTime() > 0) {
       command += " -e " + ToDate.getTime()/1000;
     }
-    // The placeholder is shown immediately. The worker thread then replaces it with the command's
-    // standard output, or with an error text.
+    // The placeholder is shown immediately. The worker thread then has the event thread replace it
+    // with the command's standard output, or with an error text.
     JTA.setText((String)(samviewLabels.getResource("samview.status.processing.text", "<---< Processing Log >--->")));
     CommandThread ct = new CommandThread(Samview.this, command,
                                                JTA);
@@ -483,6 +494,8 @@ public class Samview extends NCMSApp implements ActionListener {
   static class FillSamObjectsThread extends Thread {
     Process proc;
     JComboBox comboBox;
+    // The selection to keep; used on the event thread only.
+    SamObject selectedItem;
     private Samview owner;
 
     FillSamObjectsThread(Samview targetOwner, JComboBox targetJCombo) {
@@ -496,9 +509,15 @@ public class Samview extends NCMSApp implements ActionListener {
       }
     }
     private void fill() {
-      // The box stays disabled here until updateViewData enables it on the Failures or Events tab.
-      comboBox.setEnabled(false);
-      SamObject selectedItem = (SamObject)comboBox.getSelectedItem();
+      // The box is changed on the event thread only, in the order of the steps below.
+      SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
+          // The box stays disabled here until updateViewData enables it on the Failures or Events
+          // tab.
+          comboBox.setEnabled(false);
+          selectedItem = (SamObject)comboBox.getSelectedItem();
+        }
+      });
       try {
           Runtime myRun = Runtime.getRuntime();
 
@@ -508,8 +527,12 @@ public class Samview extends NCMSApp implements ActionListener {
           proc = myRun.exec( command );
           InputStreamReader dataReader =
                           new InputStreamReader( proc.getInputStream() );
-          if (comboBox.getItemCount() > 0)
-            comboBox.removeAllItems();
+          SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+              if (comboBox.getItemCount() > 0)
+                comboBox.removeAllItems();
+            }
+          });
           StreamTokenizer st = new StreamTokenizer( dataReader );
           // '*' and the digits are made word characters so that names containing them come back
           // whole in sval. ordinaryChars must run before wordChars to drop the default number
@@ -537,22 +560,36 @@ public class Samview extends NCMSApp implements ActionListener {
                   // fresh SamObject is then started, so each pair becomes its own entry regardless
                   // of which key came first.
                   if ((item.getName().length() > 0) && (item.getType().length() > 0)) {
-                      comboBox.addItem( item );
-                      // The new list's own equal instance replaces the old selection, so the later
-                      // setSelectedItem picks an entry that is in the list.
-                      if (item.equals(selectedItem))
-                        selectedItem = item;
+                      final SamObject added = item;
+                      SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                          comboBox.addItem( added );
+                          // The new list's own equal instance replaces the old selection, so the
+                          // later setSelectedItem picks an entry that is in the list.
+                          if (added.equals(selectedItem))
+                            selectedItem = added;
+                        }
+                      });
                       item = owner.new SamObject();
                   }
               }
           }
       } catch (IOException error) {
-          comboBox.addItem( (String)(owner.samviewLabels.getResource("samview.error.fillsamobjects.ioexception.text", "fillSamObjects: Unable to initalize\n"))+error.toString() );
+          final String message = (String)(owner.samviewLabels.getResource("samview.error.fillsamobjects.ioexception.text", "fillSamObjects: Unable to initalize\n"))+error.toString();
+          SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+              comboBox.addItem( message );
+            }
+          });
       }
-      // Reselecting the previous object by type and name keeps the user's choice across a refresh.
-      // This can fire another SELECTED event and reload the per-object tab.
-      if (selectedItem != null)
-        comboBox.setSelectedItem(selectedItem);
+      SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
+          // Reselecting the previous object by type and name keeps the user's choice across a
+          // refresh. This can fire another SELECTED event and reload the per-object tab.
+          if (selectedItem != null)
+            comboBox.setSelectedItem(selectedItem);
+        }
+      });
     }
   } // end class FillSamObjects Thread
 

@@ -4,9 +4,13 @@ import java.awt.Cursor;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,5 +110,22 @@ public class SamviewTest {
 		assertEquals("power.psu1", sam.SelectObject.getSelectedItem().toString());
 		assertEquals("Events of power psu1", sam.EventsData.getText().split("\n")[0]);
 		assertEquals(normal, sam.EventsData.getCursor());
+	}
+
+	@Test
+	public void updateViewChangesTheListAndTheReportOnTheEventThreadOnly() throws Exception {
+		List<String> elsewhere = Collections.synchronizedList(new ArrayList<String>());
+		sam.SelectObject.addItemListener(e -> {
+			if (!SwingUtilities.isEventDispatchThread())
+				elsewhere.add("object list");
+		});
+		sam.SummaryData.getDocument().addUndoableEditListener(e -> {
+			if (!SwingUtilities.isEventDispatchThread())
+				elsewhere.add("summary");
+		});
+		SwingUtilities.invokeAndWait(() -> sam.UpdateViewButton.doClick(0));
+		report(sam.SummaryData);
+		Thread.sleep(1000);
+		assertEquals(new ArrayList<String>(), elsewhere);
 	}
 }
