@@ -513,9 +513,9 @@ public class Samview extends NCMSApp implements ActionListener {
       SwingUtilities.invokeLater(new Runnable() {
         public void run() {
           // The box stays disabled here until updateViewData enables it on the Failures or Events
-          // tab.
+          // tab. An error text in the list is no object to keep.
           comboBox.setEnabled(false);
-          selectedItem = (SamObject)comboBox.getSelectedItem();
+          selectedItem = (comboBox.getSelectedItem() instanceof SamObject) ? (SamObject)comboBox.getSelectedItem() : null;
         }
       });
       try {
@@ -605,6 +605,7 @@ public class Samview extends NCMSApp implements ActionListener {
                 fillJTextArea( command, SummaryData );
               }
               catch (Exception e) {
+                System.err.println("SAM Viewer: " + e);
               }
           }
     } else {
@@ -632,7 +633,8 @@ public class Samview extends NCMSApp implements ActionListener {
         // Failures and Events are loaded only when empty. Changing the object clears both to force
         // a reload.
         if ( FailuresData.getText().length() == 0 ) {
-            SamObject so = (SamObject)SelectObject.getSelectedItem();
+            // An error text in the list (the object list could not be had) is no object.
+            SamObject so = (SelectObject.getSelectedItem() instanceof SamObject) ? (SamObject)SelectObject.getSelectedItem() : null;
             if (so != null ) {
               String command = samviewScripts.getResource("samview.script.failures.text", "samrep -r FAILURES");
               // Runtime.exec(String) splits on whitespace, so a type or name containing a space
@@ -648,7 +650,7 @@ public class Samview extends NCMSApp implements ActionListener {
           SelectObjectLabel.setEnabled(true);
           SelectObject.setEnabled(true);
           if ( EventsData.getText().length() == 0 ) {
-              SamObject so = (SamObject)SelectObject.getSelectedItem();
+              SamObject so = (SelectObject.getSelectedItem() instanceof SamObject) ? (SamObject)SelectObject.getSelectedItem() : null;
             if (so != null ) {
               String command = samviewScripts.getResource("samview.script.events.text", "samrep -r EVENTS");
               command += " -t " + so.getType();
@@ -670,6 +672,7 @@ public class Samview extends NCMSApp implements ActionListener {
                updateViewData( false );
            }
            catch (Exception e) {
+               System.err.println("SAM Viewer: " + e);
            }
   }
 

@@ -128,4 +128,30 @@ public class SamviewTest {
 		Thread.sleep(1000);
 		assertEquals(new ArrayList<String>(), elsewhere);
 	}
+
+	@Test
+	public void anObjectListThatCannotBeRunLeavesUpdateViewWorking() throws Exception {
+		List<Throwable> thrown = Collections.synchronizedList(new ArrayList<Throwable>());
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+		// The test bundle samview_scripts_zz names an object list command that is not there.
+		Locale locale = SharedInstance.getLocale();
+		SharedInstance.setLocale(new Locale("zz"));
+		try {
+			sam = new Samview();
+		} finally {
+			SharedInstance.setLocale(locale);
+		}
+		try {
+			for (int i = 0; i < 100 && sam.SelectObject.getItemCount() == 0; i++)
+				Thread.sleep(50);
+			assertTrue(sam.SelectObject.getItemAt(0).toString().startsWith("fillSamObjects: Unable to initalize"));
+			sam.PTLowerPanel.setSelectedComponent(sam.FailuresPanel);
+			sam.UpdateViewButton.doClick(0);
+			Thread.sleep(1000);
+			assertEquals(new ArrayList<Throwable>(), thrown);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
+	}
 }
