@@ -329,17 +329,24 @@ public class Samview extends NCMSApp implements ActionListener {
         });
         final JTextArea report = new JTextArea();
 
+        InputStreamReader dataReader = null;
         try {
-            Runtime myRun = Runtime.getRuntime();
-
-            proc = myRun.exec(command);
-            InputStreamReader dataReader =
-                            new InputStreamReader( proc.getInputStream() );
+            // The command's standard error goes to the console's own, so no pipe of it fills up
+            // and stops the command.
+            proc = new ProcessBuilder(command.trim().split("\\s+"))
+                            .redirectError(ProcessBuilder.Redirect.INHERIT).start();
+            dataReader = new InputStreamReader( proc.getInputStream() );
             // JTextArea.read replaces the whole text with what the process writes to standard
             // output. Only that stream is read.
             report.read(dataReader,null);
         } catch (IOException error) {
             report.setText((String)(owner.samviewLabels.getResource("samview.error.getdata.ioexception.text", "getData: Unable to read data\n"))+error.toString());
+        } finally {
+            try {
+                if (dataReader != null)
+                    dataReader.close();
+            } catch (IOException error) {
+            }
         }
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
@@ -518,15 +525,14 @@ public class Samview extends NCMSApp implements ActionListener {
           selectedItem = (comboBox.getSelectedItem() instanceof SamObject) ? (SamObject)comboBox.getSelectedItem() : null;
         }
       });
+      InputStreamReader dataReader = null;
       try {
-          Runtime myRun = Runtime.getRuntime();
-
           // The command comes from the samview_scripts properties. The default is used when no
-          // entry exists.
+          // entry exists. Its standard error goes to the console's own.
           String command = owner.samviewScripts.getResource("samview.script.fillsamobjects.text", "samrep -q OBJECTS");
-          proc = myRun.exec( command );
-          InputStreamReader dataReader =
-                          new InputStreamReader( proc.getInputStream() );
+          proc = new ProcessBuilder(command.trim().split("\\s+"))
+                          .redirectError(ProcessBuilder.Redirect.INHERIT).start();
+          dataReader = new InputStreamReader( proc.getInputStream() );
           SwingUtilities.invokeLater(new Runnable() {
             public void run() {
               if (comboBox.getItemCount() > 0)
@@ -581,6 +587,12 @@ public class Samview extends NCMSApp implements ActionListener {
               comboBox.addItem( message );
             }
           });
+      } finally {
+          try {
+              if (dataReader != null)
+                dataReader.close();
+          } catch (IOException error) {
+          }
       }
       SwingUtilities.invokeLater(new Runnable() {
         public void run() {
@@ -637,8 +649,8 @@ public class Samview extends NCMSApp implements ActionListener {
             SamObject so = (SelectObject.getSelectedItem() instanceof SamObject) ? (SamObject)SelectObject.getSelectedItem() : null;
             if (so != null ) {
               String command = samviewScripts.getResource("samview.script.failures.text", "samrep -r FAILURES");
-              // Runtime.exec(String) splits on whitespace, so a type or name containing a space
-              // becomes separate arguments.
+              // The command is split on whitespace, so a type or name containing a space becomes
+              // separate arguments.
               command += " -t " + so.getType();
               command += " -n " + so.getName();
               fillJTextArea( command, FailuresData );
