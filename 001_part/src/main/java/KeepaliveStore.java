@@ -54,8 +54,8 @@ public class KeepaliveStore {
   }
 
   /**
-   * readBuffer needs room for every line plus the null that ends the loop. On a read error the
-   * lines read so far are returned, so a partial file still loads.
+   * Lines past the end of readBuffer are not read. On a read error the lines read so far are
+   * returned, so a partial file still loads.
    */
   public int readFile(String theFile, String[] readBuffer, NCMSProperties labels) {
     int linesRead = 0;
@@ -64,14 +64,15 @@ public class KeepaliveStore {
       System.out.println("Keepalive Manager: reading file = " + theFile);
 
     Object[] fileArgs = {theFile};
+    LineNumberReader lineReader = null;
     try {
 //read in file contents
 
       File inFile = new File(theFile);
       FileReader in = new FileReader(inFile);
-      LineNumberReader lineReader = new LineNumberReader(in);
+      lineReader = new LineNumberReader(in);
 
-      while ( (readBuffer[linesRead] = lineReader.readLine()) != null) {
+      while ( (linesRead < readBuffer.length) && (readBuffer[linesRead] = lineReader.readLine()) != null) {
         if (DEBUG)
           System.out.println("Keepalive Manager: line = " + readBuffer[linesRead]);
         linesRead++;
@@ -93,6 +94,15 @@ public class KeepaliveStore {
           labels.getResource("keepalive.fileError.title",
                              "Keepalive Manager: File Error"), JOptionPane.ERROR_MESSAGE);
       return linesRead;
+    }
+
+    finally {
+      try {
+        if (lineReader != null)
+          lineReader.close();
+      }
+      catch (IOException e) {
+      }
     }
 
   }
@@ -297,9 +307,9 @@ returns quoted string - without quotes
   public KeepaliveStore(JTable dataTable, NCMSProperties properties_in, NCMSProperties labels, ImageIcon failedIcon_in, ImageIcon errorIcon_in, ImageIcon okIcon_in) {
     int numSpawndaemonLines = 0;
     int i;
-    // One node can hold at most 100 process lines. The array is reused for every node, and only
-    // the first count entries are read each time.
-    String[] nodeSpawndaemonLines = new String[this.MAX_PROCESSES_PER_NODE];
+    // One node can hold every line of the file. The array is reused for every node, and only the
+    // first count entries are read each time.
+    String[] nodeSpawndaemonLines = new String[this.MAX_SPAWNDAEMON_LINES];
     int nodeSpawndaemonLineCount = 0;
     String nodeNumber = "";
     String lastNode = "";
