@@ -426,11 +426,13 @@ public class Keepalive extends NCMSApp {
       throw new IllegalArgumentException();
     }
 
-    // Runtime.exec(String) splits on whitespace, so the double space adds no empty argument. An
-    // args string containing spaces becomes several arguments.
+    // The command is split on whitespace, so the double space adds no empty argument. An args
+    // string containing spaces becomes several arguments. Its output goes to the console's own, so
+    // a talkative command cannot fill a pipe and stop before waitFor returns.
     String command = commandIn + "  " + args;
-    Runtime myRun = Runtime.getRuntime();
-    Process proc = myRun.exec(command);
+    Process proc = new ProcessBuilder(command.trim().split("\\s+"))
+            .redirectOutput(ProcessBuilder.Redirect.INHERIT)
+            .redirectError(ProcessBuilder.Redirect.INHERIT).start();
     if (doWait) {
       proc.waitFor();
       return proc.exitValue();
@@ -577,13 +579,13 @@ public class Keepalive extends NCMSApp {
   private String getSpawnDaemonCheecksum() {
     String line = "";
     Object fileArg[] = { checksumFileName };
+    LineNumberReader lin = null;
 
     try {
 
       FileReader in = new FileReader(checksumFileName);
-      LineNumberReader lin = new LineNumberReader(in);
+      lin = new LineNumberReader(in);
       line = lin.readLine();
-      lin.close();
 
     } catch (FileNotFoundException e) {
 
@@ -601,6 +603,13 @@ public class Keepalive extends NCMSApp {
               keepaliveLabels.getResource("keepalive.fileError.title",
                       "Keepalive Manager: File Error"),
               JOptionPane.ERROR_MESSAGE);
+    } finally {
+      try {
+        if (lin != null) {
+          lin.close();
+        }
+      } catch (IOException e) {
+      }
     }
 
     if (DEBUG) {
