@@ -29,6 +29,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 import tdm.mgmt.util.NCMSApp;
 import tdm.mgmt.util.NCMSProperties;
@@ -319,27 +320,44 @@ public class Samview extends NCMSApp implements ActionListener {
         oldCursor = (last != null) ? last.oldCursor : JTA.getCursor();
     }
     public void run() {
-        JTA.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        JTextArea report = new JTextArea();
+        // The area is changed on the event thread only; the report is read here into an area of
+        // this thread's own.
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                JTA.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+            }
+        });
+        final JTextArea report = new JTextArea();
 
+        InputStreamReader dataReader = null;
         try {
-            Runtime myRun = Runtime.getRuntime();
-
-            proc = myRun.exec(command);
-            InputStreamReader dataReader =
-                            new InputStreamReader( proc.getInputStream() );
+            // The command's standard error goes to the console's own, so no pipe of it fills up
+            // and stops the command.
+            proc = new ProcessBuilder(command.trim().split("\\s+"))
+                            .redirectError(ProcessBuilder.Redirect.INHERIT).start();
+            dataReader = new InputStreamReader( proc.getInputStream() );
             // JTextArea.read replaces the whole text with what the process writes to standard
             // output. Only that stream is read.
             report.read(dataReader,null);
         } catch (IOException error) {
             report.setText((String)(owner.samviewLabels.getResource("samview.error.getdata.ioexception.text", "getData: Unable to read data\n"))+error.toString());
+        } finally {
+            try {
+                if (dataReader != null)
+                    dataReader.close();
+            } catch (IOException error) {
+            }
         }
-        // Only the latest report asked for this area fills it, and gives it its normal cursor back
-        // (after both success and IOException).
-        if (JTA.getClientProperty(CommandThread.class) == this) {
-            JTA.setText(report.getText());
-            JTA.setCursor(oldCursor);
-        }
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                // Only the latest report asked for this area fills it, and gives it its normal
+                // cursor back (after both success and IOException).
+                if (JTA.getClientProperty(CommandThread.class) == CommandThread.this) {
+                    JTA.setText(report.getText());
+                    JTA.setCursor(oldCursor);
+                }
+            }
+        });
     }
   } // end class CommandThread
 
@@ -353,8 +371,8 @@ public class Samview extends NCMSApp implements ActionListener {
     if (ToDate.getTime() > 0) {
       command += " -e " + ToDate.getTime()/1000;
     }
-    // The placeholder is shown immediately. The worker thread then replaces it with the command's
-    // standard output, or with an error text.
+    // The placeholder is shown immediately. The worker thread then has the event thread replace it
+    // with the command's standard output, or with an error text.
     JTA.setText((String)(samviewLabels.getResource("samview.status.processing.text", "<---< Processing Log >--->")));
     CommandThread ct = new CommandThread(Samview.this, command,
                                                JTA);
@@ -483,6 +501,8 @@ public class Samview extends NCMSApp implements ActionListener {
   static class FillSamObjectsThread extends Thread {
     Process proc;
     JComboBox comboBox;
+    // The selection to keep; used on the event thread only.
+    SamObject selectedItem;
     private Samview owner;
 
     FillSamObjectsThread(Samview targetOwner, JComboBox targetJCombo) {
@@ -496,20 +516,29 @@ public class Samview extends NCMSApp implements ActionListener {
       }
     }
     private void fill() {
-      // The box stays disabled here until updateViewData enables it on the Failures or Events tab.
-      comboBox.setEnabled(false);
-      SamObject selectedItem = (SamObject)comboBox.getSelectedItem();
+      // The box is changed on the event thread only, in the order of the steps below.
+      SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
+          // The box stays disabled here until updateViewData enables it on the Failures or Events
+          // tab. An error text in the list is no object to keep.
+          comboBox.setEnabled(false);
+          selectedItem = (comboBox.getSelectedItem() instanceof SamObject) ? (SamObject)comboBox.getSelectedItem() : null;
+        }
+      });
+      InputStreamReader dataReader = null;
       try {
-          Runtime myRun = Runtime.getRuntime();
-
           // The command comes from the samview_scripts properties. The default is used when no
-          // entry exists.
+          // entry exists. Its standard error goes to the console's own.
           String command = owner.samviewScripts.getResource("samview.script.fillsamobjects.text", "samrep -q OBJECTS");
-          proc = myRun.exec( command );
-          InputStreamReader dataReader =
-                          new InputStreamReader( proc.getInputStream() );
-          if (comboBox.getItemCount() > 0)
-            comboBox.removeAllItems();
+          proc = new ProcessBuilder(command.trim().split("\\s+"))
+                          .redirectError(ProcessBuilder.Redirect.INHERIT).start();
+          dataReader = new InputStreamReader( proc.getInputStream() );
+          SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+              if (comboBox.getItemCount() > 0)
+                comboBox.removeAllItems();
+            }
+          });
           StreamTokenizer st = new StreamTokenizer( dataReader );
           // '*' and the digits are made word characters so that names containing them come back
           // whole in sval. ordinaryChars must run before wordChars to drop the default number
@@ -537,22 +566,42 @@ public class Samview extends NCMSApp implements ActionListener {
                   // fresh SamObject is then started, so each pair becomes its own entry regardless
                   // of which key came first.
                   if ((item.getName().length() > 0) && (item.getType().length() > 0)) {
-                      comboBox.addItem( item );
-                      // The new list's own equal instance replaces the old selection, so the later
-                      // setSelectedItem picks an entry that is in the list.
-                      if (item.equals(selectedItem))
-                        selectedItem = item;
+                      final SamObject added = item;
+                      SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                          comboBox.addItem( added );
+                          // The new list's own equal instance replaces the old selection, so the
+                          // later setSelectedItem picks an entry that is in the list.
+                          if (added.equals(selectedItem))
+                            selectedItem = added;
+                        }
+                      });
                       item = owner.new SamObject();
                   }
               }
           }
       } catch (IOException error) {
-          comboBox.addItem( (String)(owner.samviewLabels.getResource("samview.error.fillsamobjects.ioexception.text", "fillSamObjects: Unable to initalize\n"))+error.toString() );
+          final String message = (String)(owner.samviewLabels.getResource("samview.error.fillsamobjects.ioexception.text", "fillSamObjects: Unable to initalize\n"))+error.toString();
+          SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+              comboBox.addItem( message );
+            }
+          });
+      } finally {
+          try {
+              if (dataReader != null)
+                dataReader.close();
+          } catch (IOException error) {
+          }
       }
-      // Reselecting the previous object by type and name keeps the user's choice across a refresh.
-      // This can fire another SELECTED event and reload the per-object tab.
-      if (selectedItem != null)
-        comboBox.setSelectedItem(selectedItem);
+      SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
+          // Reselecting the previous object by type and name keeps the user's choice across a
+          // refresh. This can fire another SELECTED event and reload the per-object tab.
+          if (selectedItem != null)
+            comboBox.setSelectedItem(selectedItem);
+        }
+      });
     }
   } // end class FillSamObjects Thread
 
@@ -568,6 +617,7 @@ public class Samview extends NCMSApp implements ActionListener {
                 fillJTextArea( command, SummaryData );
               }
               catch (Exception e) {
+                System.err.println("SAM Viewer: " + e);
               }
           }
     } else {
@@ -595,11 +645,12 @@ public class Samview extends NCMSApp implements ActionListener {
         // Failures and Events are loaded only when empty. Changing the object clears both to force
         // a reload.
         if ( FailuresData.getText().length() == 0 ) {
-            SamObject so = (SamObject)SelectObject.getSelectedItem();
+            // An error text in the list (the object list could not be had) is no object.
+            SamObject so = (SelectObject.getSelectedItem() instanceof SamObject) ? (SamObject)SelectObject.getSelectedItem() : null;
             if (so != null ) {
               String command = samviewScripts.getResource("samview.script.failures.text", "samrep -r FAILURES");
-              // Runtime.exec(String) splits on whitespace, so a type or name containing a space
-              // becomes separate arguments.
+              // The command is split on whitespace, so a type or name containing a space becomes
+              // separate arguments.
               command += " -t " + so.getType();
               command += " -n " + so.getName();
               fillJTextArea( command, FailuresData );
@@ -611,7 +662,7 @@ public class Samview extends NCMSApp implements ActionListener {
           SelectObjectLabel.setEnabled(true);
           SelectObject.setEnabled(true);
           if ( EventsData.getText().length() == 0 ) {
-              SamObject so = (SamObject)SelectObject.getSelectedItem();
+              SamObject so = (SelectObject.getSelectedItem() instanceof SamObject) ? (SamObject)SelectObject.getSelectedItem() : null;
             if (so != null ) {
               String command = samviewScripts.getResource("samview.script.events.text", "samrep -r EVENTS");
               command += " -t " + so.getType();
@@ -633,6 +684,7 @@ public class Samview extends NCMSApp implements ActionListener {
                updateViewData( false );
            }
            catch (Exception e) {
+               System.err.println("SAM Viewer: " + e);
            }
   }
 

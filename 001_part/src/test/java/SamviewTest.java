@@ -4,9 +4,13 @@ import java.awt.Cursor;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,5 +110,48 @@ public class SamviewTest {
 		assertEquals("power.psu1", sam.SelectObject.getSelectedItem().toString());
 		assertEquals("Events of power psu1", sam.EventsData.getText().split("\n")[0]);
 		assertEquals(normal, sam.EventsData.getCursor());
+	}
+
+	@Test
+	public void updateViewChangesTheListAndTheReportOnTheEventThreadOnly() throws Exception {
+		List<String> elsewhere = Collections.synchronizedList(new ArrayList<String>());
+		sam.SelectObject.addItemListener(e -> {
+			if (!SwingUtilities.isEventDispatchThread())
+				elsewhere.add("object list");
+		});
+		sam.SummaryData.getDocument().addUndoableEditListener(e -> {
+			if (!SwingUtilities.isEventDispatchThread())
+				elsewhere.add("summary");
+		});
+		SwingUtilities.invokeAndWait(() -> sam.UpdateViewButton.doClick(0));
+		report(sam.SummaryData);
+		Thread.sleep(1000);
+		assertEquals(new ArrayList<String>(), elsewhere);
+	}
+
+	@Test
+	public void anObjectListThatCannotBeRunLeavesUpdateViewWorking() throws Exception {
+		List<Throwable> thrown = Collections.synchronizedList(new ArrayList<Throwable>());
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+		// The test bundle samview_scripts_zz names an object list command that is not there.
+		Locale locale = SharedInstance.getLocale();
+		SharedInstance.setLocale(new Locale("zz"));
+		try {
+			sam = new Samview();
+		} finally {
+			SharedInstance.setLocale(locale);
+		}
+		try {
+			for (int i = 0; i < 100 && sam.SelectObject.getItemCount() == 0; i++)
+				Thread.sleep(50);
+			assertTrue(sam.SelectObject.getItemAt(0).toString().startsWith("fillSamObjects: Unable to initalize"));
+			sam.PTLowerPanel.setSelectedComponent(sam.FailuresPanel);
+			sam.UpdateViewButton.doClick(0);
+			Thread.sleep(1000);
+			assertEquals(new ArrayList<Throwable>(), thrown);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
 	}
 }
