@@ -154,6 +154,8 @@ public class LLSCStatsModel extends DefaultTableModel
 
 			for (int i = 0; i < getRowCount(); i++) {
 
+				// A row whose value cannot be had shows an empty cell, not the row before's value.
+				value = null;
 				String mibVarName =
 					new StringBuffer( String.valueOf( prefix ))
 						.append( getValueAt( i, MIB_VAR_IDX )).append( "." )

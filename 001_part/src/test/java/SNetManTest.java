@@ -207,6 +207,14 @@ public class SNetManTest {
 			button("Reset", 0).doClick();
 			tick();
 			assertEquals(Arrays.asList("0", "0", "0", "0", "0", "0", "0"), rows(model, 1, 2));
+			// a value that can't be had, after one that could, leaves its cell empty
+			try (RandomAccessFile llsc = new RandomAccessFile(new File(DATAStore.registry_dir, "device/ship15.1"), "rw")) {
+				llsc.seek(400); // the type byte of ship15LinkLevelRecoveryTimeMax: no type the agent knows
+				llsc.write(9);
+			}
+			tick();
+			assertEquals(Arrays.asList("0", "null", "0"), rows(model, 1, 2).subList(0, 3));
+			assertTrue(dialogs.contains("ServerNet Agent Data Error"));
 		} finally {
 			resetData();
 		}
