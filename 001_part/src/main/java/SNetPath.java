@@ -43,6 +43,6 @@ public class SNetPath extends Vector {
   }
 
   public JLabel toLabel() {
-    return new JLabel(toString());
+    return new JLabel(getSpec());
   }
 }

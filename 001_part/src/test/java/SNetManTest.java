@@ -104,6 +104,7 @@ public class SNetManTest {
 		Collections.sort(to);
 		assertEquals(Arrays.asList("[1, 2]|Enabled|Enabled|X|X", "[1, 3]|Enabled|Disabled|X|X"), from);
 		assertEquals(Arrays.asList("[2, 1]|Enabled|Enabled|X|X", "[3, 1]|Enabled|Enabled|Y|Y"), to);
+		assertEquals("1.1.2", ((SNetPath) paths(true).getValueAt(0, 0)).toLabel().getText());
 		assertTrue(dialogs.isEmpty());
 	}
 
