@@ -93,7 +93,8 @@ public class IOStatsSPAPane extends SPARefreshablePane
      */
     public void refresh(int spaId) {
         super.refresh(spaId); // Complete the refresh operation
-        if (myTreeNeedsExpanding) {
+        // Without a model there is no tree table: the message label stands in its place.
+        if (myTreeNeedsExpanding && myTreeTable != null) {
             myTreeTable.expandAll();
             myTreeNeedsExpanding = false;
         }

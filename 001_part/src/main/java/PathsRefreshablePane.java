@@ -77,29 +77,40 @@ public class PathsRefreshablePane extends SNetManRefreshablePane
             // and a ResourceBundle.
             myFromSPAPane = (SPARefreshablePane)spaPaneCtors[0].newInstance(spaPaneCtorArgs);
             mySplitPane.setTopComponent(myFromSPAPane);
-        } catch(java.util.MissingResourceException ex) {
-            // A missing resource puts its message label in place of the pane.
-            myErrorMsg.setText(ex.getMessage());
+        } catch(java.lang.reflect.InvocationTargetException ex) {
+            // A missing resource, thrown by the pane's constructor and so wrapped, puts its
+            // message label in place of the pane; any other failure names itself there.
+            Throwable cause = ex.getTargetException();
+            myErrorMsg.setText(cause instanceof java.util.MissingResourceException ?
+                               cause.getMessage() : cause.toString());
             mySplitPane.setTopComponent(myErrorMsg);
         } catch (Exception ex) {
+            myErrorMsg.setText(ex.toString());
+            mySplitPane.setTopComponent(myErrorMsg);
         }
 
         spaPaneCreated = false;
         spaPaneCtorArgs[0] = "to";
+        // The "to" side has a label of its own, so both messages can show.
+        myErrorMsg = new javax.swing.JLabel( "", javax.swing.SwingConstants.CENTER);
         try {
             myToSPAPane = (SPARefreshablePane)spaPaneCtors[0].newInstance(spaPaneCtorArgs);
             mySplitPane.setBottomComponent(myToSPAPane);
-        } catch(java.util.MissingResourceException ex) {
-            myErrorMsg.setText(ex.getMessage());
+        } catch(java.lang.reflect.InvocationTargetException ex) {
+            Throwable cause = ex.getTargetException();
+            myErrorMsg.setText(cause instanceof java.util.MissingResourceException ?
+                               cause.getMessage() : cause.toString());
             mySplitPane.setBottomComponent(myErrorMsg);
         } catch (Exception ex) {
+            myErrorMsg.setText(ex.toString());
+            mySplitPane.setBottomComponent(myErrorMsg);
         }
 
-        //  Set minimum height of both SPA Panes to zero
+        //  Set minimum height of both SPA Panes (or the labels in their place) to zero
         //
-        java.awt.Dimension d = myToSPAPane.getMinimumSize();
-        myToSPAPane.setMinimumSize( new java.awt.Dimension(d.width, 0) );
-        myFromSPAPane.setMinimumSize( new java.awt.Dimension(d.width, 0) );
+        java.awt.Dimension d = mySplitPane.getBottomComponent().getMinimumSize();
+        mySplitPane.getBottomComponent().setMinimumSize( new java.awt.Dimension(d.width, 0) );
+        mySplitPane.getTopComponent().setMinimumSize( new java.awt.Dimension(d.width, 0) );
 
         mySplitPane.setOneTouchExpandable(true);
         // A zero divider size hides the bar.

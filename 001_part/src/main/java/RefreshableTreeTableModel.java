@@ -33,6 +33,7 @@ public class RefreshableTreeTableModel extends NCMSTreeTableModel
 	public RefreshableTreeTableModel(TreeNode root)
 	{
 		super(root);
+		myRoot = (DefaultMutableTreeNode)getRoot();
 	}
 	
 //*************************************************************************

@@ -94,8 +94,8 @@ public class SNetStatesView extends SNetManPane {
 	    add(myPathsPane, ourPathsPaneConstraints);
 	    addComponentListener(myPathsPane);
 
-	    // Refresh the fabric panes when the SPA selection changes.
-	    if (myPathsPane != null) {
+	    // Refresh the fabric panes when the SPA selection changes, where both panes are there.
+	    if (myFabricsPane != null && myPathsPane.getFromSPAPane() != null) {
 		myPathsPane.getFromSPAPane().getSPACombo().
 		    addItemListener(
 			new ItemListener() {

@@ -81,7 +81,7 @@ public class SPARegFieldNode extends DefaultMutableTreeNode {
       throw new MissingResourceException(new StringBuffer().
           append("Could not retrieve resource ").append(resPrefix).
           append("bits").toString(),
-          "String", new StringBuffer().append(resPrefix).append(".bits").toString());
+          "String", new StringBuffer().append(resPrefix).append("bits").toString());
     }
 
     // BitFieldDef has already shown the dialog, so the exception only needs to leave the
@@ -94,9 +94,13 @@ public class SPARegFieldNode extends DefaultMutableTreeNode {
 
     if (myFieldType == null) {
       // Use generic type if one exists
-      myFieldType = myI18NBundle.getString(
-          new StringBuffer().append("regsView.").append(reg).
-          append(".*.type").toString());
+      try {
+        myFieldType = myI18NBundle.getString(
+            new StringBuffer().append("regsView.").append(reg).
+            append(".*.type").toString());
+      } catch (MissingResourceException ex) {
+        myFieldType = null;
+      }
     }
 
     if (myFieldName == null) {
@@ -180,11 +184,12 @@ public class SPARegFieldNode extends DefaultMutableTreeNode {
       return myValueDesc;
     }
 
-    // Only the first two '%'-separated pieces are used, and StringTokenizer skips empty pieces.
+    // Only the first two '%'-separated pieces are used, and StringTokenizer skips empty pieces, so
+    // a text that begins with '%' has no first piece.
     StringTokenizer toke = new StringTokenizer(myValueDesc, "%");
     String s1 = "";
     String s2 = "";
-    if (toke.hasMoreTokens()) {
+    if (toke.hasMoreTokens() && !myValueDesc.startsWith("%")) {
       s1 = toke.nextToken();
     }
     if (toke.hasMoreTokens()) {

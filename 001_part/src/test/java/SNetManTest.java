@@ -12,7 +12,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.ListResourceBundle;
 import java.util.Locale;
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
 import java.util.Set;
 
 import javax.swing.ImageIcon;
@@ -22,6 +25,7 @@ import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -231,6 +235,46 @@ public class SNetManTest {
 		assertEquals(Arrays.asList("X Link|0x1|X link Up", "Y Link|0x1|Y link Up", "Link Mode|0x1|Polling",
 				"Revision|0x2|Revision 2"), rows(table.getModel(), 1, 4).subList(1, 5));
 		table.getTree().collapseRow(0);
+	}
+
+	/** A paths half whose resources are missing. */
+	public static class MissingResourcePane extends SPARefreshablePane {
+		public MissingResourcePane(String association, ResourceBundle bundle) {
+			super("statesView.pathsPane." + association + "Pane", bundle);
+			throw new MissingResourceException("No " + association + " columns", "String", association);
+		}
+	}
+
+	@Test
+	public void whatLacksAResourceShowsItsMessageOrFallsBack() throws Exception {
+		// each paths half that can't be built shows its message in its place
+		PathsRefreshablePane paths = new PathsRefreshablePane("statesView", MissingResourcePane.class,
+				((SNetManPane) views.getComponentAt(0)).myViewI18NBundle);
+		SNetMan.removeTimerActionListener(paths);
+		List<String> labels = new ArrayList<String>();
+		for (JLabel label : find(paths, JLabel.class))
+			labels.add(label.getText());
+		assertEquals(Arrays.asList("No from columns", "No to columns"), labels);
+		// a register field with no type, nor one for its register, shows its value in binary
+		ResourceBundle none = new ListResourceBundle() {
+			protected Object[][] getContents() { return new Object[0][]; }
+		};
+		ResourceBundle bits = new ListResourceBundle() {
+			protected Object[][] getContents() { return new Object[][] {{"regsView.R.F.bits", "0:1"}}; }
+		};
+		SPARegFieldNode[] field = new SPARegFieldNode[1];
+		SwingUtilities.invokeAndWait(() -> field[0] = new SPARegFieldNode(none, bits, "R", 2, "F"));
+		assertEquals("10", field[0].getValueDesc().trim());
+		// a tree table model made from its root alone refreshes the root's children
+		class Node extends DefaultMutableTreeNode implements Refreshable {
+			int refreshes;
+			public void refresh() { refreshes++; }
+		}
+		Node node = new Node();
+		DefaultMutableTreeNode root = new DefaultMutableTreeNode();
+		root.add(node);
+		new RefreshableTreeTableModel(root).refresh();
+		assertEquals(1, node.refreshes);
 	}
 
 	@Test
