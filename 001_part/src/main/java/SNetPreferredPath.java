@@ -67,14 +67,20 @@ public class SNetPreferredPath extends SNetPathAttribute {
    * If no network is selected, both networks are marked as not preferred.
    */
   protected void setInAgent() {
-    // Only the selected network's entry is written as true, and the other network's entry is left
-    // as it is.
+    // The other network's entry is written as false first, then the selected network's entry as
+    // true, so only one network is preferred.
     if (getNetwork() == 1) {
+      SNetMan.getDataStore().set("pathPreferredPath" +
+                                 ".2." + getPathSpec(),
+                                 0, "1");
       SNetMan.getDataStore().set("pathPreferredPath" +
                                  ".1." + getPathSpec(),
                                  0, "2");
     }
     else if (getNetwork() == 2) {
+      SNetMan.getDataStore().set("pathPreferredPath" +
+                                 ".1." + getPathSpec(),
+                                 0, "1");
       SNetMan.getDataStore().set("pathPreferredPath" +
                                  ".2." + getPathSpec(),
                                  0, "2");
