@@ -43,7 +43,7 @@ public class LLSCStatsView extends SPARefreshablePane
 	private String				myType;
 	private JLabel				myErrorMsg = new JLabel( "", SwingConstants.CENTER );
 	/**
-	 * A type maps either to its table pane or to the shared error label.
+	 * A type maps either to its table pane or to its error label.
 	 */
 	private Hashtable			myComponents =
 									new Hashtable();  // spa type --> JComponent
@@ -109,13 +109,13 @@ public class LLSCStatsView extends SPARefreshablePane
 
 	private void addComponentForSPAType( String spaType ) {
 
+		// Each failing type gets a label of its own, which keeps its own message.
+		myErrorMsg = new JLabel( "", SwingConstants.CENTER );
 		if ( !mySupportedSPAs.contains(spaType)) {
 
 			String message = new StringBuffer( "Unsupported SPA type: \"" )
 				.append( spaType ).append( "\"" ).toString();
 			myErrorMsg.setText( message );
-			// myErrorMsg is one label shared by every failing type, so it shows the last message
-			// set.
 			myComponents.put( spaType,  myErrorMsg );
 		}
 		else {

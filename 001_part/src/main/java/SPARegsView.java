@@ -47,7 +47,7 @@ public class SPARegsView extends SPARefreshablePane implements ListDataListener 
 	private JLabel myErrorMsg = new JLabel("", SwingConstants.CENTER);
 	/**
 	 * Maps an SPA type string to its SPATypeResources, whose component is either a table or the
-	 * shared error label.
+	 * type's error label.
 	 */
 	private Hashtable myResourcesForSPAType = new Hashtable();
 	private ResourceBundle myTypeSpecificI18NBundle;
@@ -70,6 +70,8 @@ public class SPARegsView extends SPARefreshablePane implements ListDataListener 
 
 	private void addResourcesForSPAType(String spaType) {
 		String message = null;
+		// Each failing type gets a label of its own, which keeps its own message.
+		myErrorMsg = new JLabel("", SwingConstants.CENTER);
 		// The bundle name is the type plus "_regs", and the final bundle adds "_final". For type
 		// "X" these are "X_regs" and "X_regs_final".
 		String bundleName = new StringBuffer(String.valueOf(spaType)).append("_regs").toString();
