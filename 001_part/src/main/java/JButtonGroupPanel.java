@@ -27,6 +27,7 @@ public class JButtonGroupPanel extends JPanel implements ActionListener {
     // add the buttons of the given group to this panel's own group
     group = new ButtonGroup();
     listeners = new Vector();
+    super.setLayout(new GridLayout());
     Enumeration e = grp.getElements();
     while (e.hasMoreElements())
     {

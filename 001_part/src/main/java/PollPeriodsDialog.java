@@ -353,8 +353,17 @@ PollPeriodsDialog
         }
         myPoller = poller;
         // Must be set before the pane is built, because the sliders take their range from these.
+        // A bundle without them, or with a value that is no number, keeps 10 to 120.
         myMinPollPeriod = 10;
         myMaxPollPeriod = 120;
+        try
+        {
+            myMinPollPeriod = Integer.parseInt(myPrefsBundle.getString("updatePeriod.min"));
+            myMaxPollPeriod = Integer.parseInt(myPrefsBundle.getString("updatePeriod.max"));
+        }
+        catch(java.util.MissingResourceException | NumberFormatException ex)
+        {
+        }
         Integer mgrPollPeriod = SNetManPoller.getMgrPollPeriod();
         // If the poller reports no manager period, 0 is used.
         if( mgrPollPeriod != null )

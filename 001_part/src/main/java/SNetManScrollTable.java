@@ -176,9 +176,9 @@ implements ComponentListener {
         cellWidth = 0;
       }
       // Special-case Strings
-      else if (cellValue.getClass().isInstance((stringClass != null) 
-                                               ? stringClass
-                                               : (stringClass = classForName("java.lang.String")))) {
+      else if (((stringClass != null)
+                 ? stringClass
+                 : (stringClass = classForName("java.lang.String"))).isInstance(cellValue)) {
         cellWidth = fontMetrics.stringWidth((String)cellValue);
       }
       else {

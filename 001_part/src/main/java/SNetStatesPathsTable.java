@@ -18,6 +18,8 @@ public class SNetStatesPathsTable extends SPARefreshableScrollTable
 	 */
 	private static JComboBox ourPrefPathCombo = null;
 	private static JComboBox ourCurPathCombo = null;
+	private static DefaultCellEditor ourPrefPathEditor;
+	private static DefaultCellEditor ourCurPathEditor;
 	private static String ourXString = "X";
 	private static String ourYString = "Y";
 	private static String ourNoneString = "<None>";
@@ -64,14 +66,17 @@ public class SNetStatesPathsTable extends SPARefreshableScrollTable
 				getI18NStrings();
 				createPrefPathCombo();
 				createCurPathCombo();
+				ourPrefPathEditor = new DefaultCellEditor(ourPrefPathCombo);
+				ourCurPathEditor = new DefaultCellEditor(ourCurPathCombo);
 			}
 			column = myColumnModel
 			.getColumn(SNetStatesPathsModel.PREF_PATH_IDX);
-			// Each table gets its own editor, but all editors wrap the same shared combo.
-			column.setCellEditor(new DefaultCellEditor(ourPrefPathCombo));
+			// All tables share one editor on each shared combo, so the combos keep one action
+			// listener each however many tables are made.
+			column.setCellEditor(ourPrefPathEditor);
 			column = myColumnModel
 			.getColumn(SNetStatesPathsModel.CUR_PATH_IDX);
-			column.setCellEditor(new DefaultCellEditor(ourCurPathCombo));
+			column.setCellEditor(ourCurPathEditor);
 		}
 	}
 
