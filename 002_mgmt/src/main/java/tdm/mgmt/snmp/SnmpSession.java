@@ -81,14 +81,15 @@ public final class SnmpSession
 	{
 		if (me != null)
 		{
-            me.stop();
+            // Closing the socket ends the receive that the thread is blocked in, and its loop.
+            soc.close();
             me = null;
         }
 	}
     
     public void run()
     {
-        while (true)
+        while (!soc.isClosed())
         {
             DatagramPacket packet;
             AsnDecoder rpdu = new AsnDecoder();

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -110,6 +112,21 @@ public class SnmpTest {
 		Thread.sleep(2500); // waited for after the retries, as GetRequest's main waits for req2
 		assertFalse(req.wait4Answer());
 		assertEquals(Asn.SNMP_ERR_GENERR, req.getErrorStatus());
+	}
+
+	@Test(timeout = 5000)
+	public void stopEndsTheSessionsReceiveThread() throws Exception {
+		Set<Thread> others = Thread.getAllStackTraces().keySet();
+		SnmpSession sess = session();
+		Thread receiver = null;
+		while (receiver == null) // the session's thread, once it waits in the socket's native receive
+			for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+				if (!others.contains(t.getKey()) && t.getValue().length > 0 && t.getValue()[0].isNativeMethod()
+						&& t.getValue()[0].getMethodName().startsWith("receive"))
+					receiver = t.getKey();
+		sess.stop();
+		receiver.join(2000);
+		assertFalse(receiver.isAlive());
 	}
 
 	@Test
