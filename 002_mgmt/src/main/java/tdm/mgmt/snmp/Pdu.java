@@ -46,8 +46,6 @@ public abstract class Pdu extends Observable
     {
         session = sess;
         varbinds = new Vector(1,1);
-        // Registered at construction so the session can route replies to this object.
-        sess.addPdu(this);
         me = new Thread(this);
         me.setPriority(Thread.MIN_PRIORITY);
         if (o != null)
@@ -88,7 +86,13 @@ public abstract class Pdu extends Observable
         errstat = 0;
         errind = 0;
         // Each send takes a new id, so replies to an earlier send find no Pdu.
-        req_id = next_id++;
+        synchronized (Pdu.class)
+        {
+            req_id = next_id++;
+        }
+        // Registered until the answer or the timeout, so the session can route the reply to this
+        // object.
+        session.addPdu(this);
         me = new Thread(this);
         me.setPriority(Thread.MIN_PRIORITY);
         me.start();
@@ -187,6 +191,7 @@ public abstract class Pdu extends Observable
         // Duplicate replies are ignored.
         if (answered)
             return;
+        session.removePdu(this);
         if (debug)
             System.out.println("Pdu.handleAnswer got an answer");
         me.interrupt();
@@ -240,7 +245,7 @@ public abstract class Pdu extends Observable
         session.writePacket(packet);
     }
     
-    protected void finalized() throws Throwable
+    protected void finalize() throws Throwable
     {
         session.removePdu(this);
         super.finalize();
@@ -250,6 +255,7 @@ public abstract class Pdu extends Observable
     {
         // 5 is the SNMP genErr status, used here for a timeout. answered stays false, so
         // wait4Answer returns false.
+        session.removePdu(this);
         errstat = 5;
         errind = 0;
         if (debug)

@@ -156,7 +156,7 @@ public final class SnmpSession
 	/**
 	 * Linear search; the first Pdu with this req_id wins, and null means no match.
 	 */
-	public Pdu getPdu(int rid)
+	public synchronized Pdu getPdu(int rid)
 	{
 		int n=0;
 		Enumeration e = pdus.elements();
@@ -194,7 +194,8 @@ public final class SnmpSession
 
 	public synchronized boolean addPdu(Pdu pdu)
 	{
-		pdus.addElement(pdu);
+		if (!pdus.contains(pdu))
+			pdus.addElement(pdu);
 		return true;
 	}
 	

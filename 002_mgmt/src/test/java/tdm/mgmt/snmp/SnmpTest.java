@@ -27,6 +27,7 @@ public class SnmpTest {
 		req.add_oid(SYS_DESCR);
 		req.send();
 		assertTrue(req.wait4Answer());
+		assertNull(req.session.getPdu(req.getReqId())); // the session keeps a request until its answer
 		String descr = req.getVarbind(0).value().toString();
 		assertTrue(descr, descr.contains(System.getProperty("os.version")));
 
@@ -104,6 +105,7 @@ public class SnmpTest {
 		req.send();
 		assertFalse(req.wait4Answer());
 		assertEquals(Asn.SNMP_ERR_GENERR, req.getErrorStatus());
+		assertNull(req.session.getPdu(req.getReqId())); // or its timeout
 
 		req = new GetRequest(new SnmpSession("unknown.invalid"));
 		req.setIntervals(new int[] {600, 600, 600});
