@@ -117,7 +117,11 @@ public abstract class Asn
    Asn readHeader(InputStream in) throws IOException
    {
       Asn ret = null;
-      byte type = (byte) in.read();
+      int tag = in.read();
+      // The end of the enclosing buffer ends its list of elements.
+      if (tag < 0)
+         return (ret);
+      byte type = (byte) tag;
       if (debug)
          System.out.println ("readHeader: type= " + type);
       int len = readLength(in);
@@ -177,7 +181,7 @@ public abstract class Asn
    private static byte[] readContent(InputStream in, int len) throws IOException
    {
       if (len == 0)
-         return (in.read (new byte[0], 0, 0) == 0) ? new byte[0] : null;
+         return new byte[0];
       ByteArrayOutputStream content = new ByteArrayOutputStream (Math.min (len, READ_CHUNK));
       byte chunk[] = new byte[Math.min (len, READ_CHUNK)];
       while (content.size() < len)

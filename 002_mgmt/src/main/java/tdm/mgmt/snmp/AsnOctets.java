@@ -35,7 +35,7 @@ public final class AsnOctets extends Asn
    public AsnOctets (InputStream in, int len) throws IOException
    {
       value = new byte[len];
-      if (len != in.read (value, 0, len))
+      if (len != 0 && len != in.read (value, 0, len))
           throw (new IOException ("Not enough data"));
    }
 

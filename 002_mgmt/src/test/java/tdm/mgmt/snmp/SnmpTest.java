@@ -41,6 +41,15 @@ public class SnmpTest {
 	}
 
 	@Test
+	public void anEmptyStringComesBackEmpty() throws Exception {
+		GetRequest req = new GetRequest(session());
+		req.add_oid("1.3.6.1.2.1.2.2.1.6.1"); // ifPhysAddress of lo, the last element of its varbind
+		req.send();
+		assertTrue(req.wait4Answer());
+		assertEquals("1.3.6.1.2.1.2.2.1.6.1: ", req.getVarbind(0).toString());
+	}
+
+	@Test
 	public void getNextOfTheRootReturnsTheFirstObject() throws Exception {
 		GetNextRequest req = new GetNextRequest(session());
 		req.add_oid("1.3");
