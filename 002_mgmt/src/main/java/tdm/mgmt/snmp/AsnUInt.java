@@ -42,19 +42,14 @@ public final class AsnUInt extends Asn
 
     int size()
     {
-        int empty = 0;
-        int sign = 0;
-        if (value < 0)
-        {
-           empty = 0xff;
-           sign = 0x80;
-        }
+        // Unsigned: a value of 2^31 or more takes a leading zero byte, five bytes in all.
+        long uvalue = value & 0xffffffffL;
 
         int count;
             for(count=24; count > 0; count -= 8)
-               if (((value >> count) & 0xff) != empty)
+               if (((uvalue >> count) & 0xff) != 0)
                    break;
-        if (((value >> count) & 0x80) != sign)
+        if (((uvalue >> count) & 0x80) != 0)
         {
            count += 8;
         }
@@ -66,19 +61,13 @@ public final class AsnUInt extends Asn
 
    public void write(OutputStream out) throws IOException
    {
-        int empty = 0;
-        int sign = 0;
-        if (value < 0)
-        {
-           empty = 0xff;
-           sign = 0x80;
-        }
+        long uvalue = value & 0xffffffffL;
 
         int count;
         for(count=24; count > 0; count -= 8)
-               if (((value >> count) & 0xff) != empty)
+               if (((uvalue >> count) & 0xff) != 0)
                    break;
-        if (((value >> count) & 0x80) != sign)
+        if (((uvalue >> count) & 0x80) != 0)
         {
            count += 8;
         }
@@ -86,7 +75,7 @@ public final class AsnUInt extends Asn
         writeHeader(out, Asn.INTEGER, (count>>3)+1);
         while (count>=0)
         {
-           out.write((byte) ((value>>count) & 0xff));
+           out.write((byte) ((uvalue>>count) & 0xff));
            count-=8;
         }
    }

@@ -156,4 +156,14 @@ public class SnmpTest {
 		Asn back = new AsnSequence().readHeader(new ByteArrayInputStream(out.toByteArray()));
 		assertEquals(-2000000000, ((AsnInt) back).value());
 	}
+
+	@Test
+	public void anUnsignedValueOf2To31OrMoreIsWrittenWithALeadingZero() throws Exception {
+		AsnUInt max = new AsnUInt(0xffffffff); // 2^32 - 1
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		max.write(out);
+		byte[] bytes = out.toByteArray();
+		assertArrayEquals(new byte[] {5, 0, -1, -1, -1, -1}, java.util.Arrays.copyOfRange(bytes, 1, bytes.length));
+		assertEquals(5, max.size());
+	}
 }
