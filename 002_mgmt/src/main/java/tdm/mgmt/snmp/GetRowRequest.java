@@ -6,7 +6,7 @@ import java.util.Vector;
 
 /**
  * Walks one subtree with repeated get-next requests and keeps each returned varbind whose OID
- * still starts with the base OID. Observers are notified once, when the walk ends.
+ * still lies under the base OID. Observers are notified once, when the walk ends.
  */
 public class GetRowRequest extends Observable
                             implements Runnable
@@ -92,12 +92,13 @@ public class GetRowRequest extends Observable
             if (myRequest.wait4Answer() && myRequest.getErrorStatus() == 0)
             {
                 String key = myRequest.getVarbind(0).oid().value();
-                // Cutting the reply OID to the base length makes the compare a prefix test. With
-                // base "1.3.6.1.2.1.4.20.1", the reply "1.3.6.1.2.1.4.20.1.1.10.0.0.1" cuts to the
-                // base and is kept.
+                // Cutting the reply OID to the base length and one more character makes the compare
+                // a subtree test. With base "1.3.6.1.2.1.4.20.1", the reply
+                // "1.3.6.1.2.1.4.20.1.1.10.0.0.1" cuts to the base and a dot and is kept, while
+                // "1.3.6.1.2.1.4.20.10" is not.
                 if (key.length() > base.length())
-                    key = key.substring(0,base.length());
-                if (base.compareTo(key) == 0)
+                    key = key.substring(0,base.length()+1);
+                if ((base+".").compareTo(key) == 0)
                 {
                     // Copied because the next reply overwrites myRequest's varbind in place.
                     myResults.addElement
