@@ -76,6 +76,7 @@ public final class AsnObjectId extends Asn
         catch (NumberFormatException e)
         {
                System.out.println ("AsnObjectId bad OID :" + s + e.getMessage());
+               throw e;
         }
     }
 
