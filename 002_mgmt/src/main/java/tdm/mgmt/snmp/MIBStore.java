@@ -53,27 +53,33 @@ public final class MIBStore
         FileInputStream fis = new FileInputStream(filename);
 		InputStreamReader streamReader = new InputStreamReader(fis);
 		BufferedReader reader = new BufferedReader(streamReader);
-        line = reader.readLine();
-        if (line != null)
+        try
         {
-            // last starts as a separate entry for the first line, so the loop can always link
-            // info.prev.
-            last = new MIBInfo(line);
-            nameDict = new Hashtable(1024);
-            idDict = new Hashtable(1024);
-        }
-        while (line != null)
-        {
-            MIBInfo info = new MIBInfo(line);
-            info.prev = last;
-	        last.next = info;
-            // A repeated name or id replaces the earlier entry in that dictionary.
-            nameDict.put(info.getName(),info);
-            idDict.put(info.getID(),info);
-            last = info;
             line = reader.readLine();
-		}
-        fis.close();
+            if (line != null)
+            {
+                // last starts as a separate entry for the first line, so the loop can always link
+                // info.prev.
+                last = new MIBInfo(line);
+                nameDict = new Hashtable(1024);
+                idDict = new Hashtable(1024);
+            }
+            while (line != null)
+            {
+                MIBInfo info = new MIBInfo(line);
+                info.prev = last;
+                last.next = info;
+                // A repeated name or id replaces the earlier entry in that dictionary.
+                nameDict.put(info.getName(),info);
+                idDict.put(info.getID(),info);
+                last = info;
+                line = reader.readLine();
+            }
+        }
+        finally
+        {
+            fis.close();
+        }
 	}
 
 	/* dictionary functions */
