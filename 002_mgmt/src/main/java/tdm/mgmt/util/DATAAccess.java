@@ -138,6 +138,9 @@ public class DATAAccess
 				    break;
 			    }
 			item_off = i;
+			// A key that none of the file's descriptors names has no value here.
+			if ( item_off == item_count )
+			    return null;
 		    }
 
 		// This skip is relative to the data area, which is where the descriptor loop leaves the
@@ -203,6 +206,9 @@ public class DATAAccess
 		// Any failure is printed and reported as null.
 		System.out.println(ex);
 		return null;
+	    }finally{
+		// Every return, the raw data and failure ones too, leaves the file closed.
+		try { if ( in != null ) in.close(); } catch( Exception ex){}
 	    }
 
 
@@ -252,7 +258,9 @@ public class DATAAccess
 	catch (Exception ex){
 	    System.out.println(ex);
 	    return (long) 0;
-	}	
+	}finally{
+	    try { if ( in != null ) in.close(); } catch( Exception ex){}
+	}
     }
 
 
