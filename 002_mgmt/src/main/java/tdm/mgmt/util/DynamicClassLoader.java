@@ -38,12 +38,12 @@ public class DynamicClassLoader extends ClassLoader
 					fname = new StringBuffer(String.valueOf(name)).append(".class").toString();
 				}
 				File file = new File(fname);
-				// A missing class file returns null instead of throwing ClassNotFoundException.
 				if(!file.exists())
-					return null;
+					throw new ClassNotFoundException(name);
 				FileInputStream f = new FileInputStream(fname);
 				byte bytes[] = new byte[(int)file.length()];
 				f.read(bytes);
+				f.close();
 				result = defineClass(name, bytes, 0, bytes.length);
 				if(resolve)
 					resolveClass(result);
