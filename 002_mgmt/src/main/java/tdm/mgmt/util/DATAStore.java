@@ -273,10 +273,11 @@ public class DATAStore
 		int item_offset = info.getIndex();
 		
 		// For TABLE items mibkey is expected to carry the instance suffix, e.g.
-		// "pathPreferredPath.1.1.2" appends ".1.1.2" to the file name.
+		// "pathPreferredPath.1.1.2" appends ".1.1.2" to the file name; without one the bare file
+		// name is passed, as get reads it.
 		if ( obj_type.equals("TABLE") )  {
 			int i = mibkey.indexOf('.');
-			String pathSuffix =  mibkey.substring(i);
+			String pathSuffix = ( i == -1 ) ? "" : mibkey.substring(i);
 			obj_name = new StringBuffer(String.valueOf(obj_name)).append(pathSuffix).toString();
 		}
 
