@@ -83,7 +83,7 @@ public final class AsnUInt extends Asn
 
    public final String toString()
    {
-     return (String.valueOf (value));
+     return (String.valueOf (value & 0xffffffffL));
    }
 
    private int bytesToInteger(byte data[])

@@ -158,12 +158,13 @@ public class SnmpTest {
 	}
 
 	@Test
-	public void anUnsignedValueOf2To31OrMoreIsWrittenWithALeadingZero() throws Exception {
+	public void anUnsignedValueOf2To31OrMoreIsWrittenAndShownUnsigned() throws Exception {
 		AsnUInt max = new AsnUInt(0xffffffff); // 2^32 - 1
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		max.write(out);
 		byte[] bytes = out.toByteArray();
 		assertArrayEquals(new byte[] {5, 0, -1, -1, -1, -1}, java.util.Arrays.copyOfRange(bytes, 1, bytes.length));
 		assertEquals(5, max.size());
+		assertEquals("4294967295", max.toString());
 	}
 }
