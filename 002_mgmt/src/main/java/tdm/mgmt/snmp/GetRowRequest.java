@@ -84,7 +84,10 @@ public class GetRowRequest extends Observable
         // The base comes from the varbind given to add_oid, so add_oid must be called before send.
         base = myVarbind.oid().value();
         myError = 0;
-        myRequest.add_oid (myVarbind);
+        // The walk's own copy of the base varbind, which each reply overwrites, so a walk sent
+        // again starts from the base once more.
+        myRequest.varbinds.removeAllElements();
+        myRequest.add_oid (new Varbind(myVarbind));
         myResults = new Vector(1,1);
         myRequest.send();
         // walk with get-next until the returned oid leaves the requested subtree

@@ -80,6 +80,12 @@ public class SnmpTest {
 		assertEquals(interfaces, indexes);
 		assertEquals(0, walk.getErrorStatus());
 
+		// the same walk sent again gives the same rows
+		int rows = walk.getResultLen();
+		walk.send();
+		assertTrue(walk.wait4Answer());
+		assertEquals(rows, walk.getResultLen());
+
 		// past the end of the agent's view: noSuchName before any row; asking again returns at once
 		walk = new GetRowRequest(session());
 		walk.add_oid("1.3.6.1.9");
