@@ -81,14 +81,15 @@ public final class SnmpSession
 	{
 		if (me != null)
 		{
-            me.stop();
+            // Closing the socket ends the receive that the thread is blocked in, and its loop.
+            soc.close();
             me = null;
         }
 	}
     
     public void run()
     {
-        while (true)
+        while (!soc.isClosed())
         {
             DatagramPacket packet;
             AsnDecoder rpdu = new AsnDecoder();
@@ -155,7 +156,7 @@ public final class SnmpSession
 	/**
 	 * Linear search; the first Pdu with this req_id wins, and null means no match.
 	 */
-	public Pdu getPdu(int rid)
+	public synchronized Pdu getPdu(int rid)
 	{
 		int n=0;
 		Enumeration e = pdus.elements();
@@ -193,7 +194,8 @@ public final class SnmpSession
 
 	public synchronized boolean addPdu(Pdu pdu)
 	{
-		pdus.addElement(pdu);
+		if (!pdus.contains(pdu))
+			pdus.addElement(pdu);
 		return true;
 	}
 	

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -25,6 +27,7 @@ public class SnmpTest {
 		req.add_oid(SYS_DESCR);
 		req.send();
 		assertTrue(req.wait4Answer());
+		assertNull(req.session.getPdu(req.getReqId())); // the session keeps a request until its answer
 		String descr = req.getVarbind(0).value().toString();
 		assertTrue(descr, descr.contains(System.getProperty("os.version")));
 
@@ -35,6 +38,15 @@ public class SnmpTest {
 		assertTrue(req.wait4Answer());
 		assertEquals(SYS_DESCR + ": " + descr, req.getVarbind(0).toString());
 		assertEquals("1.3.6.1.2.1.2.2.1.2.1: lo", req.getVarbind(1).toString());
+	}
+
+	@Test
+	public void anEmptyStringComesBackEmpty() throws Exception {
+		GetRequest req = new GetRequest(session());
+		req.add_oid("1.3.6.1.2.1.2.2.1.6.1"); // ifPhysAddress of lo, the last element of its varbind
+		req.send();
+		assertTrue(req.wait4Answer());
+		assertEquals("1.3.6.1.2.1.2.2.1.6.1: ", req.getVarbind(0).toString());
 	}
 
 	@Test
@@ -67,6 +79,12 @@ public class SnmpTest {
 		}
 		assertEquals(interfaces, indexes);
 		assertEquals(0, walk.getErrorStatus());
+
+		// the same walk sent again gives the same rows
+		int rows = walk.getResultLen();
+		walk.send();
+		assertTrue(walk.wait4Answer());
+		assertEquals(rows, walk.getResultLen());
 
 		// past the end of the agent's view: noSuchName before any row; asking again returns at once
 		walk = new GetRowRequest(session());
@@ -102,6 +120,7 @@ public class SnmpTest {
 		req.send();
 		assertFalse(req.wait4Answer());
 		assertEquals(Asn.SNMP_ERR_GENERR, req.getErrorStatus());
+		assertNull(req.session.getPdu(req.getReqId())); // or its timeout
 
 		req = new GetRequest(new SnmpSession("unknown.invalid"));
 		req.setIntervals(new int[] {600, 600, 600});
@@ -110,6 +129,21 @@ public class SnmpTest {
 		Thread.sleep(2500); // waited for after the retries, as GetRequest's main waits for req2
 		assertFalse(req.wait4Answer());
 		assertEquals(Asn.SNMP_ERR_GENERR, req.getErrorStatus());
+	}
+
+	@Test(timeout = 5000)
+	public void stopEndsTheSessionsReceiveThread() throws Exception {
+		Set<Thread> others = Thread.getAllStackTraces().keySet();
+		SnmpSession sess = session();
+		Thread receiver = null;
+		while (receiver == null) // the session's thread, once it waits in the socket's native receive
+			for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+				if (!others.contains(t.getKey()) && t.getValue().length > 0 && t.getValue()[0].isNativeMethod()
+						&& t.getValue()[0].getMethodName().startsWith("receive"))
+					receiver = t.getKey();
+		sess.stop();
+		receiver.join(2000);
+		assertFalse(receiver.isAlive());
 	}
 
 	@Test
@@ -127,5 +161,16 @@ public class SnmpTest {
 		new AsnInt(-2000000000).write(out);
 		Asn back = new AsnSequence().readHeader(new ByteArrayInputStream(out.toByteArray()));
 		assertEquals(-2000000000, ((AsnInt) back).value());
+	}
+
+	@Test
+	public void anUnsignedValueOf2To31OrMoreIsWrittenAndShownUnsigned() throws Exception {
+		AsnUInt max = new AsnUInt(0xffffffff); // 2^32 - 1
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		max.write(out);
+		byte[] bytes = out.toByteArray();
+		assertArrayEquals(new byte[] {5, 0, -1, -1, -1, -1}, java.util.Arrays.copyOfRange(bytes, 1, bytes.length));
+		assertEquals(5, max.size());
+		assertEquals("4294967295", max.toString());
 	}
 }
