@@ -92,7 +92,7 @@ public class GetRowRequest extends Observable
         myRequest.send();
         // walk with get-next until the returned oid leaves the requested subtree
         while (! answered)
-            if (myRequest.wait4Answer() && myRequest.getErrorStatus() == 0)
+            if (myRequest.wait4Answer() && myRequest.getErrorStatus() == Asn.SNMP_ERR_NOERROR)
             {
                 String key = myRequest.getVarbind(0).oid().value();
                 // Cutting the reply OID to the base length and one more character makes the compare
@@ -124,7 +124,7 @@ public class GetRowRequest extends Observable
                     myError = errstat;
                     break;
                 }
-                else if (errstat == 2)
+                else if (errstat == Asn.SNMP_ERR_NOSUCHNAME)
                     answered = true;
                 else
                 {

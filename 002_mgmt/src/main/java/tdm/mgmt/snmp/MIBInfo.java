@@ -43,32 +43,31 @@ public final class MIBInfo
             else
                 if (accessS.compareTo("not-accessible") == 0)
                     access = NOT_ACCESSIBLE;
-        // The numbers are the SNMP ASN.1 tags: INTEGER 2, OCTET STRING 4, OBJECT IDENTIFIER 6,
-        // IpAddress 64, Counter 65, Gauge 66, TimeTicks 67. The type words must match the file
-        // exactly, "OctectString" included. Unknown types become 0.
+        // The types are the SNMP ASN.1 tags. The type words must match the file exactly,
+        // "OctectString" included. Unknown types become 0.
         if (typeS.compareTo("Aggregate") == 0)
             type = AGGREGATE;
         else
             if (typeS.compareTo("INTEGER") == 0)
-                type = 2;
+                type = Asn.INTEGER;
             else
                 if (typeS.compareTo("OctectString") == 0)
-                    type = 4;
+                    type = Asn.STRING;
                 else
                     if (typeS.compareTo("ObjectID") == 0)
-                        type = 6;
+                        type = Asn.OBJID;
                     else
                         if (typeS.compareTo("Counter") == 0)
-                            type = 65;
+                            type = Asn.COUNTER;
                         else
                             if (typeS.compareTo("Gauge") == 0)
-                                type = 66;
+                                type = Asn.GAUGE;
                             else
                                 if (typeS.compareTo("TimeTicks") == 0)
-                                    type = 67;
+                                    type = Asn.TIMETICKS;
                                 else
                                     if (typeS.compareTo("IpAddress") == 0)
-                                        type = 64;
+                                        type = Asn.IPADDRESS;
                                     else
                                         if (typeS.compareTo("NetworkAddress") == 0)
                                             type = NETADDRESS;
@@ -112,13 +111,13 @@ public final class MIBInfo
 
         switch(type)
         {
-            case 2:                             return "INTEGER";
-            case 4:                             return "OctectString";
-            case 6:                             return "ObjectID";
-            case 64:                            return "IpAddress";
-            case 65:                            return "Counter";
-            case 66:                            return "Gauge";
-            case 67:                            return "TimeTicks";
+            case Asn.INTEGER:                   return "INTEGER";
+            case Asn.STRING:                    return "OctectString";
+            case Asn.OBJID:                     return "ObjectID";
+            case Asn.IPADDRESS:                 return "IpAddress";
+            case Asn.COUNTER:                   return "Counter";
+            case Asn.GAUGE:                     return "Gauge";
+            case Asn.TIMETICKS:                 return "TimeTicks";
             case AGGREGATE:                     return "Aggregate";
             case NETADDRESS:                    return "NetworkAddress";
             default:                            return "???";

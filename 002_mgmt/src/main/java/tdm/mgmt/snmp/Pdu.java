@@ -200,7 +200,7 @@ public abstract class Pdu extends Observable
         if (debug)
             setChanged();
         // On an error status, the varbinds keep their sent values.
-        if (errstat == 0)
+        if (errstat == Asn.SNMP_ERR_NOERROR)
         {
             n = 0;
             Object vbl = seq.getObj(VAR_BINDING);
@@ -253,10 +253,9 @@ public abstract class Pdu extends Observable
     
     protected void handleNoAnswer()
     {
-        // 5 is the SNMP genErr status, used here for a timeout. answered stays false, so
-        // wait4Answer returns false.
+        // genErr is used here for a timeout. answered stays false, so wait4Answer returns false.
         session.removePdu(this);
-        errstat = 5;
+        errstat = Asn.SNMP_ERR_GENERR;
         errind = 0;
         if (debug)
             setChanged();

@@ -14,8 +14,7 @@ public class SetRequest extends Pdu
     public SetRequest(SnmpSession sess, Observer o)
     {
         super(sess,o);
-        // -93 is byte 0xA3, the SNMP SetRequest PDU tag.
-        msg_type = -93;
+        msg_type = Asn.SET_REQ_MSG;
         community = sess.setCommunity;
     }
     
