@@ -136,20 +136,20 @@ public abstract class Asn
             case (INTEGER):
                 ret = new AsnInt (buf, len);
                 if (debug)
-                  System.out.println ("readHeader: read integer = " + ((AsnInt)ret).toString());
+                  System.out.println ("readHeader: read integer = " + ret.toString());
                 break;
             case (STRING):
             case (IPADDRESS):
                 ret = new AsnOctets (buf, len);
                 if (debug)
-                  System.out.println ("readHeader: read octets = " + ((AsnOctets)ret).toString());
+                  System.out.println ("readHeader: read octets = " + ret.toString());
                 break;
             case (COUNTER):
             case (GAUGE):
             case (TIMETICKS):
                 ret = new AsnUInt (buf, len);
                 if (debug)
-                  System.out.println ("readHeader: read uint = " + ((AsnUInt)ret).toString());
+                  System.out.println ("readHeader: read uint = " + ret.toString());
                 break;
             case (NULLOBJ):
                 ret = new AsnNull (buf, len);
@@ -159,7 +159,7 @@ public abstract class Asn
             case (OBJID):
                 ret = new AsnObjectId (buf, len);
                 if (debug)
-                  System.out.println ("readHeader: read oid = " + ((AsnObjectId)ret).toString());
+                  System.out.println ("readHeader: read oid = " + ret.toString());
                 break;
             case (CONS_SEQ):
                 ret = new AsnSequence (buf, len);

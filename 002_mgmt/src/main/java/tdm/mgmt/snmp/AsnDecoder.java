@@ -19,8 +19,6 @@ final class AsnDecoder
    // Decode the message...
        AsnSequence dummy=new AsnSequence();
        Asn asnTopSeq = dummy.readHeader (in);
-       AsnPduSequence Pdu = (AsnPduSequence)(asnTopSeq.findPdu());
-
-       return Pdu;
+       return (AsnPduSequence)(asnTopSeq.findPdu());
    }
 }

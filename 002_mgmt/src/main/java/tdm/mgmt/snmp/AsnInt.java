@@ -28,7 +28,7 @@ public final class AsnInt extends Asn
       if (len != in.read (data, 0, len))
          throw (new IOException ("Not enough data"));
 
-      int val = (int) bytesToInteger(data);
+      int val = bytesToInteger(data);
 
       if ((data[0] & 0x80) != 0)
       {

@@ -37,8 +37,8 @@ final class AsnPduSequence extends AsnSequence
   // retrieve error index
   int errorIndx()
   {
-    AsnInt estat = (AsnInt)getObj(ERR_INDX);
-    return estat.value();
+    AsnInt eindex = (AsnInt)getObj(ERR_INDX);
+    return eindex.value();
   }
 
   // An error occurred?

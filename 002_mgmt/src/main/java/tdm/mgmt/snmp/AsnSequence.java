@@ -26,7 +26,7 @@ class AsnSequence extends Asn
 
    public AsnSequence()
    {
-     this((byte) Asn.CONS_SEQ);
+     this(Asn.CONS_SEQ);
    }
 
    public AsnSequence (InputStream in, int len) throws IOException

@@ -28,9 +28,7 @@ public final class AsnUInt extends Asn
       if (len != in.read (data, 0, len))
          throw (new IOException ("Not enough data"));
 
-      int val = (int) bytesToInteger(data);
-
-      value = val;
+      value = bytesToInteger(data);
       if (debug)
         System.out.println ("AsnInt: AsnInt: done reading len= " + len);
    }

@@ -74,9 +74,8 @@ public class NCMSTreeTable extends JTreeTable {
 	// set below.
 	super.updateUI();
 	// Use the table's colors and font
-	LookAndFeel lf = null;
-	lf.installColorsAndFont (this, "Table.background", 
-	                         "Table.foreground", "Table.font");
+	LookAndFeel.installColorsAndFont (this, "Table.background", 
+	                                  "Table.foreground", "Table.font");
     } //updateUI
 
     /**
