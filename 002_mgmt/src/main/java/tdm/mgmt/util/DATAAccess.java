@@ -59,10 +59,10 @@ public class DATAAccess
 		// Node 0 reads straight from the registry directory; any other node reads from a
 		// subdirectory named by its number.
 		if ( nodeId !=0 )
-		    node_path = new StringBuffer(String.valueOf(nodeId)).append(File.separator).toString();
+		    node_path = nodeId + File.separator;
 
 
-		String full_path = new String(new StringBuffer(String.valueOf(dir_path)).append(File.separator).append(node_path).append(file_path).toString());
+		String full_path = dir_path + File.separator + node_path + file_path;
 
 
 		// A table instance suffix goes on the file name, e.g. "pathPreferredPath.1.1.2" opens the
@@ -71,7 +71,7 @@ public class DATAAccess
 
 		if (i != -1) {
 		    String mibExtension =  mib.substring(i,mib.length());
-		    full_path = new StringBuffer(String.valueOf(full_path)).append(mibExtension).toString();
+		    full_path = full_path + mibExtension;
 		}
 
 
@@ -180,7 +180,6 @@ public class DATAAccess
 		    case 3:  // raw data
 			String raw_string = "";					
 			int tmp = 0;
-			Integer rawVal = new Integer(0);
 
 			din.read( data_raw, 0, item_size[item_off] );
 
@@ -189,10 +188,10 @@ public class DATAAccess
 			// "0aff".
 			for ( i=0; i< item_size[ item_off ] ; i++)
 			    {
-				tmp = ((int)(((data_raw[i])>>4)))&0x0f;
-				raw_string = new StringBuffer(String.valueOf(raw_string)).append(Integer.toHexString( tmp )).toString();
-				tmp = (int) (( data_raw[i] )&(0x0f));
-				raw_string = new StringBuffer(String.valueOf(raw_string)).append(Integer.toHexString( tmp )).toString();
+				tmp = (data_raw[i] >> 4) & 0x0f;
+				raw_string = raw_string + Integer.toHexString( tmp );
+				tmp = data_raw[i] & 0x0f;
+				raw_string = raw_string + Integer.toHexString( tmp );
 			    }
 
 			return raw_string;			
@@ -238,13 +237,13 @@ public class DATAAccess
 
 	    
 		if (nodeId != 0)
-		    node_path = new StringBuffer(String.valueOf(nodeId)).append(System.getProperty("file.separator")).toString();
+		    node_path = nodeId + System.getProperty("file.separator");
 		
-		String full_path = new String(new StringBuffer(String.valueOf(dir_path)).append(System.getProperty("file.separator")).append(node_path).append(file_path).toString());
+		String full_path = dir_path + System.getProperty("file.separator") + node_path + file_path;
 		int i=mib.indexOf('.');
 		if (i != -1) {
 		    String mibExtension =  mib.substring(i,mib.length());
-		    full_path = new StringBuffer(String.valueOf(full_path)).append(mibExtension).toString();
+		    full_path = full_path + mibExtension;
 		}
 
 		in = new FileInputStream( full_path );
@@ -257,7 +256,7 @@ public class DATAAccess
 	    }
 	catch (Exception ex){
 	    System.out.println(ex);
-	    return (long) 0;
+	    return 0;
 	}finally{
 	    try { if ( in != null ) in.close(); } catch( Exception ex){}
 	}

@@ -162,10 +162,10 @@ public class DATAStore
 	String cpqhome = System.getProperty("cpq.home");
 	if( cpqhome == null )
 	    cpqhome = DEFAULT_CPQHOME;
-	jset = new StringBuffer(cpqhome).append(File.separator).append("bin").append(File.separator).append("jset").toString();
+	jset = cpqhome + File.separator + "bin" + File.separator + "jset";
 	
 	// Registry file is <cpq.home or /opt/compaq>/etc/<reg>.
-	String regfile = new StringBuffer(String.valueOf(cpqhome)).append(File.separator).append("etc").append(File.separator).append(reg).toString();
+	String regfile = cpqhome + File.separator + "etc" + File.separator + reg;
 	
 	String s;
 	int index, table_index = 0;
@@ -278,11 +278,11 @@ public class DATAStore
 		if ( obj_type.equals("TABLE") )  {
 			int i = mibkey.indexOf('.');
 			String pathSuffix = ( i == -1 ) ? "" : mibkey.substring(i);
-			obj_name = new StringBuffer(String.valueOf(obj_name)).append(pathSuffix).toString();
+			obj_name = obj_name + pathSuffix;
 		}
 
 		// This string is used only in the failure message; the process runs from cmdArray.
-		String command = new StringBuffer(jset).append(" -n ").append(node).append(" ").append("-k").append(" ").append(mbox).append(" ").append(obj_name).append(" ").append(" ").append(item_offset).append(" ").append(data).toString();
+		String command = jset + " -n " + node + " " + "-k" + " " + mbox + " " + obj_name + " " + " " + item_offset + " " + data;
 
 		// Pass each argument separately so values cannot add extra arguments
 		String[] cmdArray = { jset, "-n", String.valueOf(node), "-k", String.valueOf(mbox),
@@ -296,7 +296,7 @@ public class DATAStore
 			int exitValue = proc.exitValue();
 			
 			if ( exitValue != 0)
-				System.out.println(new StringBuffer("\"").append(command).append("\"").append("   failed!").toString());
+				System.out.println("\"" + command + "\"" + "   failed!");
 			// Returns jset's exit code, or -1 when it cannot be started or the wait is
 			// interrupted.
 			return exitValue;
@@ -312,12 +312,12 @@ public class DATAStore
     public String[] getAllNodes( String mibkey )
     {
 		String node_item[];
-		Integer[] total_node = getNode();
-		node_item  = new String[ total_node.length ];
+		Integer[] nodes = getNode();
+		node_item  = new String[ nodes.length ];
 		
 		// Asks nodes 1..N, where N is the number of node directories, so element i holds node i +
 		// 1.
-		for(int i= 1; i< total_node.length+1; i++)
+		for(int i= 1; i< nodes.length+1; i++)
 		    node_item[i-1] = myAccess.getItem( mibkey, i );
 		
 		return node_item;
@@ -332,7 +332,7 @@ public class DATAStore
 		int i;
 		
 	
-		String full_path = new String(new StringBuffer(String.valueOf(registry_dir)).append(File.separator).toString());
+		String full_path = registry_dir + File.separator;
 	
 	
 		File nodedir = new File( full_path );
@@ -378,16 +378,16 @@ public class DATAStore
 	    String dir_part = file_path.substring( 0, j );	
 	
 	    String accept_path = file_path.substring( j+1 ).trim();	
-	    accept_path = new StringBuffer(String.valueOf(accept_path)).append(key_index).toString();
+	    accept_path = accept_path + key_index;
 	    
-	    String full_path = new String(new StringBuffer(String.valueOf(registry_dir)).append(File.separator).toString());
+	    String full_path = registry_dir + File.separator;
 	    if ( node != 0 )
-		full_path = new StringBuffer(String.valueOf(full_path)).append(node).append(File.separator).toString();
+		full_path = full_path + node + File.separator;
 	
 	
-	    String directory = new StringBuffer(String.valueOf(full_path)).append(dir_part).toString();		
-	    full_path = new StringBuffer(String.valueOf(full_path)).append(file_path).toString();
-	    full_path = new StringBuffer(String.valueOf(full_path)).append(key_index).toString();
+	    String directory = full_path + dir_part;		
+	    full_path = full_path + file_path;
+	    full_path = full_path + key_index;
 	    File datadir = new File( directory );
 	
 	    int k;
@@ -417,7 +417,7 @@ public class DATAStore
 		    
 		    // Row key is the data key plus the file's extension from its first '.', e.g. file
 		    // "system.1.2" gives "nodeName.1.2".
-		    String tmp_item = new StringBuffer(String.valueOf(datakey)).append(file_ext).toString();
+		    String tmp_item = datakey + file_ext;
 
 		    rowInfo[i].putvalue( myAccess.getItem( tmp_item, node ) );
 		    rowInfo[i].putkey( tmp_item );

@@ -32,10 +32,10 @@ public class DynamicClassLoader extends ClassLoader
 				// looks for a file like "a.b.C.class".
 				if(loadDir!=null)
 				{
-					fname = new StringBuffer(String.valueOf(loadDir)).append(name).append(".class").toString();
+					fname = loadDir + name + ".class";
 				}else
 				{
-					fname = new StringBuffer(String.valueOf(name)).append(".class").toString();
+					fname = name + ".class";
 				}
 				File file = new File(fname);
 				if(!file.exists())
@@ -51,7 +51,7 @@ public class DynamicClassLoader extends ClassLoader
 				return result;
 			}catch(Exception e1)
 			{
-				throw new ClassNotFoundException(new StringBuffer("Load Class failed: ").append(e1).toString());
+				throw new ClassNotFoundException("Load Class failed: " + e1);
 			}
 		}
 	}

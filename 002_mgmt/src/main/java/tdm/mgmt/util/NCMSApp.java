@@ -23,7 +23,6 @@ public class NCMSApp extends JPanel {
 		public DefaultsResourceBundle(NCMSApp owner, Object[][] defaults){
 			super();
 			this.owner = owner;
-			this.owner = owner;
 			contents = defaults;
 		}
 
@@ -55,7 +54,7 @@ public class NCMSApp extends JPanel {
 
 		// Tab label key is appResName plus ".tab.label.text", e.g. "foo.tab.label.text"; if
 		// absent, getString throws MissingResourceException.
-		myName = myI18NBundle.getString(new StringBuffer(String.valueOf(appResName)).append(".tab.label.text").toString());
+		myName = myI18NBundle.getString(appResName + ".tab.label.text");
 
 		myClassLoader = getClass().getClassLoader();	
 		// Help loading is tried only once for all instances, even if it fails; on failure
@@ -104,7 +103,7 @@ public class NCMSApp extends JPanel {
 			try {
 				ourNCMSHelp.showTopic(topicId);
 			} catch (Exception e) {
-				String message[] = {new StringBuffer("Failed to find NCMS Help topic ID: ").append(topicId).append(".").toString(),
+				String message[] = {"Failed to find NCMS Help topic ID: " + topicId + ".",
 									"Opening Online Help to NCMS Overview."};
 				JOptionPane.showMessageDialog(ourFrame, message, "NCMS: Resource Error", JOptionPane.ERROR_MESSAGE);
 				try {
