@@ -25,9 +25,7 @@ public class IOStatsSPAPane extends SPARefreshablePane
 
         // The key prefix becomes, for example, "ioStatsView.pathsPane.fromPane" for "from",
         // matching the label keys in the model's default texts.
-        super( (new StringBuffer("ioStatsView.pathsPane.")).append(association)
-                                                           .append("Pane")
-                                                           .toString(),
+        super( "ioStatsView.pathsPane." + association + "Pane",
                viewI18NBundle );
 
         // If the model cannot be built, the message label takes the place of the table and myModel

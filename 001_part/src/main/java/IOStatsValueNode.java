@@ -25,20 +25,10 @@ public class IOStatsValueNode extends DefaultMutableTreeNode implements Refresha
         // For stat "reads", the key "ioStatsView.reads.mibvar" gives "Reads", so the prefix is
         // "pathReads". A missing key throws MissingResourceException, which IOStatsPathNode
         // catches.
-        myMibVarPrefix = (new StringBuffer("path")).append(
-                                    myFinalBundle.getString( 
-                                            (new StringBuffer("ioStatsView."))
-                                                    .append(stat)
-                                                    .append(".mibvar")
-                                                    .toString()
-                                    )
-                                )
-                                .toString(); 
+        myMibVarPrefix = "path" + myFinalBundle.getString( "ioStatsView." + stat + ".mibvar" );
         // The row label comes from "ioStatsView.<stat>.text"; getString throws on a missing key
         // instead of returning null.
-        myDesc = myI18NBundle.getString( (new StringBuffer("ioStatsView.")).append(stat)
-                                                                       .append(".text")
-                                                                       .toString() );
+        myDesc = myI18NBundle.getString( "ioStatsView." + stat + ".text" );
         if (myDesc != null) this.setUserObject(myDesc);
         // The values are fetched once at construction so a new row already has counts.
         refresh();
@@ -47,12 +37,8 @@ public class IOStatsValueNode extends DefaultMutableTreeNode implements Refresha
     public void refresh() {
         // Reads, for example, "pathReads.1.<spec>" for X and "pathReads.2.<spec>" for Y; each
         // refresh makes two lookups.
-        myXValue = getValueFromAgent( new StringBuffer(myMibVarPrefix).append(".1.")
-                                                                      .append(mySpec)
-                                                                      .toString() );
-        myYValue = getValueFromAgent( new StringBuffer(myMibVarPrefix).append(".2.")
-                                                                      .append(mySpec)
-                                                                      .toString() );
+        myXValue = getValueFromAgent( myMibVarPrefix + ".1." + mySpec );
+        myYValue = getValueFromAgent( myMibVarPrefix + ".2." + mySpec );
     }
 
     /**

@@ -89,18 +89,15 @@ public class LLSCStatsModel extends DefaultTableModel
 			// getString throws MissingResourceException for a missing key, so every listed
 			// statistic needs ".mibvar" and ".text" entries or construction fails.
 			String mibVar = myFinalBundle.getString(
-				new StringBuffer( "llscStatsView." )
-					.append( stat ).append( ".mibvar" ).toString());
+				"llscStatsView." + stat + ".mibvar");
 			String desc = myI18NBundle.getString( 
-				new StringBuffer( "llscStatsView." )
-					.append( stat ).append( ".text" ).toString());
+				"llscStatsView." + stat + ".text");
 
 			String units;
 			try {
 				// Units are optional; a missing key leaves that cell blank.
 				units = myI18NBundle.getString( 
-					new StringBuffer( "llscStatsView." )
-						.append( stat ).append( ".units" ).toString());
+					"llscStatsView." + stat + ".units");
 			}
 			catch (MissingResourceException e) {
 				units = "";
@@ -108,9 +105,8 @@ public class LLSCStatsModel extends DefaultTableModel
 
 			if (mibVar == null) {
 				JOptionPane.showMessageDialog( null, 
-					new StringBuffer(
-						"Could not retrieve resource llscStatsView." )
-							.append( stat ).append( ".mibvar\n" ).toString(),
+					"Could not retrieve resource llscStatsView." +
+							stat + ".mibvar\n",
 						"Resource Specification Error", 
 						JOptionPane.ERROR_MESSAGE );
 				continue;
@@ -118,9 +114,8 @@ public class LLSCStatsModel extends DefaultTableModel
 
 			if (desc == null) {
 				JOptionPane.showMessageDialog( null, 
-					new StringBuffer(
-						"Could not retrieve resource llscStatsView." )
-							.append( stat ).append( ".text" ).toString(),
+					"Could not retrieve resource llscStatsView." +
+							stat + ".text",
 						"Resource Specification Error", 
 						JOptionPane.ERROR_MESSAGE );
 			}
@@ -157,17 +152,14 @@ public class LLSCStatsModel extends DefaultTableModel
 				// A row whose value cannot be had shows an empty cell, not the row before's value.
 				value = null;
 				String mibVarName =
-					new StringBuffer( String.valueOf( prefix ))
-						.append( getValueAt( i, MIB_VAR_IDX )).append( "." )
-						.append( spaStr ).toString();
+					prefix + getValueAt( i, MIB_VAR_IDX ) + "." + spaStr;
 
 				String valueStr = SNetMan.getDataStore().get(mibVarName, 0);
 
 				if (valueStr == null) {
 
 					JOptionPane.showMessageDialog( null,
-					    new StringBuffer( "Could not retrieve a value for " )
-						.append( mibVarName ).toString(),
+					    "Could not retrieve a value for " + mibVarName,
 					    "ServerNet Agent Data Error",
 					    JOptionPane.ERROR_MESSAGE );
 
@@ -183,14 +175,13 @@ public class LLSCStatsModel extends DefaultTableModel
 						// loop still runs over the remaining rows.
 						SNetMan.getPoller().suspend();
 						JOptionPane.showMessageDialog( null,
-						    new StringBuffer( "Invalid value for " )
-							    .append( mibVarName )
-							    .append( " returned from ServerNet agent: " )
-							    .append( valueStr )
-							    .append( "\nPlease resolve the agent problem " )
-							    .append( "and restart " )
-							    .append( SNetMan.getAppName()).append( "." )
-							    .toString(),
+						    "Invalid value for " +
+							    mibVarName +
+							    " returned from ServerNet agent: " +
+							    valueStr +
+							    "\nPlease resolve the agent problem " +
+							    "and restart " +
+							    SNetMan.getAppName() + ".",
 						    "ServerNet Agent Data Error",
 						     JOptionPane.ERROR_MESSAGE );
 

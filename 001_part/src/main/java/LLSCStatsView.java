@@ -82,8 +82,7 @@ public class LLSCStatsView extends SPARefreshablePane
 						// Writes "2" to the per-SPA key. For example, id 3 gives
 						// "ship15LinkLevelClear.3".
 						SNetMan.getDataStore().set(
-							(new StringBuffer(
-								"ship15LinkLevelClear.")).append( spaId ).toString(),
+							"ship15LinkLevelClear." + spaId,
 										0, "2" );
 						SNetMan.updateNow();  // make CLEAR effective immediately
 					}
@@ -113,8 +112,7 @@ public class LLSCStatsView extends SPARefreshablePane
 		myErrorMsg = new JLabel( "", SwingConstants.CENTER );
 		if ( !mySupportedSPAs.contains(spaType)) {
 
-			String message = new StringBuffer( "Unsupported SPA type: \"" )
-				.append( spaType ).append( "\"" ).toString();
+			String message = "Unsupported SPA type: \"" + spaType + "\"";
 			myErrorMsg.setText( message );
 			myComponents.put( spaType,  myErrorMsg );
 		}
@@ -218,7 +216,7 @@ public class LLSCStatsView extends SPARefreshablePane
 
 	protected String getBundleName( String view ) {
 		// For example, view "llscStatsView" gives "ship15_llscStatsView".
-		return new StringBuffer( "ship15_" ).append( view ).toString();
+		return "ship15_" + view;
 	}
 
 

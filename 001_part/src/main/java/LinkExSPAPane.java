@@ -125,8 +125,7 @@ public class LinkExSPAPane extends SPARefreshablePane {
 						// X and Y write to the same per-SPA key and differ only in value, "1" or
 						// "2". For example, id 5 gives "deviceLinkExceptionClear.5".
 						SNetMan.getDataStore().set(
-							(new StringBuffer(
-								"deviceLinkExceptionClear.")).append( spaId ).toString(),
+							"deviceLinkExceptionClear." + spaId,
 										0, "1" );
 						SNetMan.updateNow();  // make CLEAR effective immediately
 					}
@@ -140,8 +139,7 @@ public class LinkExSPAPane extends SPARefreshablePane {
 					int spaId = mySPASelectionPane.getSelectedSPAId();
 					if (spaId != 0) {
 						SNetMan.getDataStore().set(
-							(new StringBuffer(
-								"deviceLinkExceptionClear.")).append( spaId ).toString(),
+							"deviceLinkExceptionClear." + spaId,
 										0, "2" );
 						SNetMan.updateNow();
 					}

@@ -155,15 +155,12 @@ public class LinkExStatsModel extends DefaultTableModel implements Refreshable, 
 	        // A name without a .mibvar entry is reported and skipped; the remaining names still
 	        // get rows.
 	        mibVar = myFinalBundle.getString(
-                    new StringBuffer("linkExView.").
-					append(stat).append(".mibvar").
-					toString());
+                    "linkExView." + stat + ".mibvar");
             }
             catch (MissingResourceException e)
             {
                 JOptionPane.showMessageDialog(null,
-                    new StringBuffer("Could not retrieve resource linkExView.").
-                                append(stat).append(".mibvar\n").toString(),
+                    "Could not retrieve resource linkExView." + stat + ".mibvar\n",
                     "Resource Specification Error",
                     JOptionPane.ERROR_MESSAGE);
 	        mibVar = null;
@@ -176,15 +173,12 @@ public class LinkExStatsModel extends DefaultTableModel implements Refreshable, 
 		    // A missing localized label is not fatal; the row falls back to showing the MIB
 		    // variable name.
 		    desc = myI18NBundle.getString(
-                        new StringBuffer("linkExView.").
-					    append(stat).append(".text").
-					    toString());
+                        "linkExView." + stat + ".text");
                 }
                 catch (MissingResourceException e)
                 {
                     JOptionPane.showMessageDialog(null,
-                        new StringBuffer("Could not retrieve resource linkExView.").
-                                    append(stat).append(".text").toString(),
+                        "Could not retrieve resource linkExView." + stat + ".text",
                         "Resource Specification Error",
                         JOptionPane.ERROR_MESSAGE);
 		    desc = mibVar;
@@ -214,10 +208,10 @@ public class LinkExStatsModel extends DefaultTableModel implements Refreshable, 
       String prefix = myFinalBundle.getString("linkExView.fabric.mibvarprefix");
       for (int i = 0; i < getRowCount(); ++i)
         {
-	  String mibVarName = new StringBuffer(prefix).append(getValueAt(i,MIB_VAR_IDX)).toString();
-          Long value = getValueFromAgent(new StringBuffer(mibVarName).append(".1").toString());
+	  String mibVarName = prefix + getValueAt(i,MIB_VAR_IDX);
+          Long value = getValueFromAgent(mibVarName + ".1");
           setValueAt(value, i, X_VALUE_IDX);
-          value = getValueFromAgent(new StringBuffer(mibVarName).append(".2").toString());
+          value = getValueFromAgent(mibVarName + ".2");
           setValueAt(value, i, Y_VALUE_IDX);
 	}
     }
@@ -230,10 +224,10 @@ public class LinkExStatsModel extends DefaultTableModel implements Refreshable, 
       String prefix = myFinalBundle.getString("linkExView.spa.mibvarprefix");
       for (int i = 0; i < getRowCount(); ++i)
         {
-	  String mibVarName = new StringBuffer(prefix).append(getValueAt(i,MIB_VAR_IDX)).toString();
-          Long value = getValueFromAgent(new StringBuffer(mibVarName).append("X.").append(spaStr).toString());
+	  String mibVarName = prefix + getValueAt(i,MIB_VAR_IDX);
+          Long value = getValueFromAgent(mibVarName + "X." + spaStr);
           setValueAt(value, i, X_VALUE_IDX);
-          value = getValueFromAgent(new StringBuffer(mibVarName).append("Y.").append(spaStr).toString());
+          value = getValueFromAgent(mibVarName + "Y." + spaStr);
           setValueAt(value, i, Y_VALUE_IDX);
 	}
     }
@@ -249,9 +243,7 @@ public class LinkExStatsModel extends DefaultTableModel implements Refreshable, 
       if (valueStr == null)
         {
             JOptionPane.showMessageDialog(null,
-                new StringBuffer("Could "
-                                 + "not retrieve a value for "
-                                 + mibVarName).toString(),
+                "Could not retrieve a value for " + mibVarName,
                 "ServerNet Agent Data Error",
                 JOptionPane.ERROR_MESSAGE);
         }
@@ -268,15 +260,15 @@ public class LinkExStatsModel extends DefaultTableModel implements Refreshable, 
                 SNetMan.getPoller().suspend();
 
                 JOptionPane.showMessageDialog(null,
-                    new StringBuffer("Invalid value for ").	
-                                append(mibVarName).append(" returned ").
-                                append("from ServerNet agent: ").
-                                append(valueStr).
-                                append("\nPlease resolve the ").
-                                append("agent problem ").
-                                append("and restart ").
-                                append(SNetMan.getAppName()).
-                                append(".").toString(),
+                    "Invalid value for " +
+                                mibVarName + " returned " +
+                                "from ServerNet agent: " +
+                                valueStr +
+                                "\nPlease resolve the " +
+                                "agent problem " +
+                                "and restart " +
+                                SNetMan.getAppName() +
+                                ".",
                     "ServerNet Agent Data Error",
                     JOptionPane.ERROR_MESSAGE);
 

@@ -95,12 +95,12 @@ public class PathListModel extends DefaultComboBoxModel
                 catch (NumberFormatException e)
                 {
                     JOptionPane.showMessageDialog(null,
-                        new StringBuffer("Invalid Path Operational State ").
-                                append("Value from ServerNet agent: ").
-                                append(newPathOpStateStr).append("  ").
-                                append("Please resolve the agent problem ").
-                                append("and restart ").append(SNetMan.getAppName()).
-                                append(".").toString(),
+                        "Invalid Path Operational State " +
+                                "Value from ServerNet agent: " +
+                                newPathOpStateStr + "  " +
+                                "Please resolve the agent problem " +
+                                "and restart " + SNetMan.getAppName() +
+                                ".",
                         "ServerNet Agent Data Error",
                         JOptionPane.ERROR_MESSAGE);
         
@@ -168,21 +168,19 @@ public class PathListModel extends DefaultComboBoxModel
                 String message = "    ";
                 for (int j = 0; j < newlyDisabledPaths.size(); ++j)
                 {
-                    message = new StringBuffer(message).
-                        append(newlyDisabledPaths.elementAt(j)).toString();
+                    message = message + newlyDisabledPaths.elementAt(j);
                     
                     if (j < newlyDisabledPaths.size() - 1)
                     {
-                        message = new StringBuffer(message).append(", ").toString();
+                        message = message + ", ";
                     }
                 }
-                message = new StringBuffer(message).append("\n").toString();
+                message = message + "\n";
                 messages[i] = message; ++i;
             }
             else
             {
-                messages[i] = new StringBuffer("Path ").append(newlyDisabledPaths.elementAt(0)).
-                                              append(" has become Disabled.\n").toString();
+                messages[i] = "Path " + newlyDisabledPaths.elementAt(0) + " has become Disabled.\n";
                 ++i;
             }
             
@@ -203,21 +201,19 @@ public class PathListModel extends DefaultComboBoxModel
                 String message = "    ";
                 for (int j = 0; j < newlyEnabledPaths.size(); ++j)
                 {
-                    message = new StringBuffer(message).
-                        append(newlyEnabledPaths.elementAt(j)).toString();
+                    message = message + newlyEnabledPaths.elementAt(j);
                     
                     if (j < newlyEnabledPaths.size() - 1)
                     {
-                        message = new StringBuffer(message).append(", ").toString();
+                        message = message + ", ";
                     }
                 }
-                message = new StringBuffer(message).append("\n").toString();
+                message = message + "\n";
                 messages[i] = message; ++i;
             }
             else
             {
-                messages[i] = new StringBuffer("Path ").append(newlyEnabledPaths.elementAt(0)).
-                                              append(" has become Enabled.").toString();
+                messages[i] = "Path " + newlyEnabledPaths.elementAt(0) + " has become Enabled.";
                 ++i;
             }
 

@@ -24,30 +24,29 @@ public class SPAInfo {
 	DATAStore dataStore = SNetMan.getDataStore();
 
 	myASICName = dataStore.get(
-	    new StringBuffer("deviceASICName.").append(spaId).toString(), 0);
+	    "deviceASICName." + spaId, 0);
 	myASICRev = dataStore.get(
-	    new StringBuffer("deviceASICRevision.").append(spaId).toString(),
+	    "deviceASICRevision." + spaId,
 	    0);
 	myASICMfgr = dataStore.get(
-	    new StringBuffer("deviceASICMfgr.").append(spaId).toString(), 0);
+	    "deviceASICMfgr." + spaId, 0);
 	myInternalName = dataStore.get(
-	    new StringBuffer("deviceSPAInternalName.").append(spaId).toString(),
+	    "deviceSPAInternalName." + spaId,
 	    0);
 	myExternalName = dataStore.get(
-	    new StringBuffer("deviceSPAExternalName.").append(spaId).toString(),
+	    "deviceSPAExternalName." + spaId,
 	    0);
 
 	// The node ID comes back as a string and has to be parsed.
 	String idStr = dataStore.get(
-	    new StringBuffer("deviceNode.").append(spaId).toString(), 0);
+	    "deviceNode." + spaId, 0);
 	// With no node ID, the SPA ID is used in its place after the error dialog.
 	if (idStr == null) {
 	    String[] message = new String[3];
 	    message[0] = // NOI18N
 		"An invalid Node ID (null) was returned for\n";
 	    message[1] = // NOI18N
-		(new StringBuffer("SPA ")).append(spaId).
-		    append(" by the ServerNet agent.\n").toString();
+		"SPA " + spaId + " by the ServerNet agent.\n";
 	    message[2] = // NOI18N
 		"Assuming the Node ID equals the SPA ID.";
 	    javax.swing.JOptionPane.showMessageDialog(null,
@@ -63,11 +62,11 @@ public class SPAInfo {
 		// its default of 0 and construction goes on.
 		SNetMan.getPoller().suspend();
 		javax.swing.JOptionPane.showMessageDialog(null,
-		    (new StringBuffer("Invalid Node ID ")).append(spaId).
-		    append(" from ServerNet agent\n").
-		    append("Please resolve the agent problem and restart ").
-		    append(SNetMan.getAppName()).
-		    append(".").toString(),
+		    "Invalid Node ID " + spaId +
+		    " from ServerNet agent\n" +
+		    "Please resolve the agent problem and restart " +
+		    SNetMan.getAppName() +
+		    ".",
 		    "ServerNet Agent Data Error",
 		    javax.swing.JOptionPane.ERROR_MESSAGE);
 		SNetMan.requestClose();
@@ -75,8 +74,7 @@ public class SPAInfo {
 	}
 
 	String tblName = dataStore.get(
-	    (new StringBuffer("deviceSpecificTableName.")).append(spaId).
-		toString(), 0);
+	    "deviceSpecificTableName." + spaId, 0);
 	// The table name has to contain "Table"; "fooTable" gives type "foo". Without it, indexOf
 	// returns -1 and substring throws.
 	if (tblName != null) {

@@ -65,12 +65,11 @@ public class SPAListModel extends DefaultComboBoxModel
 			Integer(newSPAIdStr));
 		} catch (NumberFormatException e) {
 		    javax.swing.JOptionPane.showMessageDialog(null,
-			(new StringBuffer(
-			    "Invalid SPA ID from ServerNet agent: ")).
-			    append(newSPAIdStr).
-			    append("  Please resolve the agent problem and restart ").
-			    append(SNetMan.getAppName()).
-			    append(".").toString(),
+			"Invalid SPA ID from ServerNet agent: " +
+			    newSPAIdStr +
+			    "  Please resolve the agent problem and restart " +
+			    SNetMan.getAppName() +
+			    ".",
 			    "ServerNet Agent Data Error",
 			    javax.swing.JOptionPane.ERROR_MESSAGE);
 		    SNetMan.requestClose();
@@ -179,17 +178,13 @@ public class SPAListModel extends DefaultComboBoxModel
 		    messages[i] = message;
 		    i++;
 		} else {
-		    messages[i] = (new StringBuffer("SPA ")).
-			append(removedSPAs.elementAt(0)).
-			append(" is no longer accessible.\n").
-			toString();
+		    messages[i] = "SPA " + removedSPAs.elementAt(0) + " is no longer accessible.\n";
 		    i++;
 		}
 		if (removingSelectedSPA && getSize() != 0) {
-		    messages[i] = (new StringBuffer(
-			"You are now viewing SPA ")).
-			append(((SPAInfo) getSelectedItem()).getId()).
-			append(".").toString();
+		    messages[i] = "You are now viewing SPA " +
+			((SPAInfo) getSelectedItem()).getId() +
+			".";
 		    i++;
 		}
 
@@ -219,10 +214,7 @@ public class SPAListModel extends DefaultComboBoxModel
 		messages[i] = message;
 		i++;
 	    } else {
-		messages[i] = (new StringBuffer("SPA ")).
-		    append(insertedSPAs.elementAt(0)).
-		    append(" has joined the cluster.").
-		    toString();
+		messages[i] = "SPA " + insertedSPAs.elementAt(0) + " has joined the cluster.";
 		i++;
 	    }
 	    JOptionPane.showMessageDialog(null, messages,

@@ -42,8 +42,7 @@ public abstract class SPARefreshablePane
 	    // The lookup key is "<view>.spaChooser.label.text", for example
 	    // "statesView.spaChooser.label.text". If it is missing, the label stays "SPA".
 	    comboLabel = myViewI18NBundle.getString( // NOI18N
-		new StringBuffer(String.valueOf(view)).
-		    append(".spaChooser.label.text").toString()); // NOI18N
+		view + ".spaChooser.label.text"); // NOI18N
 	} catch (MissingResourceException e) { } // Ignore it.
 	mySPASelectionPane =
 	    new SPASelectionPane(view, viewI18NBundle, comboLabel);

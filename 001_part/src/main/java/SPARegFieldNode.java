@@ -32,33 +32,32 @@ public class SPARegFieldNode extends DefaultMutableTreeNode {
     // For register "R" and field "F" the keys are "regsView.R.F.name", ".text", ".type", ".bits"
     // and ".value.text". Name and bits come from the final bundle; text, type and value text come
     // from the i18n bundle.
-    String resPrefix = new StringBuffer().append("regsView.").append(reg).
-        append(".").append(myResourceName).append(".").toString();
+    String resPrefix = "regsView." + reg + "." + myResourceName + ".";
 
     try {
       myFieldName = myFinalBundle.getString(
-          new StringBuffer().append(resPrefix).append("name").toString());
+          resPrefix + "name");
     } catch (MissingResourceException ex) {
       myFieldName = null;
     }
 
     try {
       myFieldDesc = myI18NBundle.getString(
-          new StringBuffer().append(resPrefix).append("text").toString());
+          resPrefix + "text");
     } catch (MissingResourceException ex) {
       myFieldDesc = null;
     }
 
     try {
       myFieldType = myI18NBundle.getString(
-          new StringBuffer().append(resPrefix).append("type").toString());
+          resPrefix + "type");
     } catch (MissingResourceException ex) {
       myFieldType = null;
     }
 
     try {
       myBitFieldDefStr = myFinalBundle.getString(
-          new StringBuffer().append(resPrefix).append("bits").toString());
+          resPrefix + "bits");
     } catch (MissingResourceException ex) {
       // Register definitions must be complete
       myBitFieldDefStr = null;
@@ -66,22 +65,18 @@ public class SPARegFieldNode extends DefaultMutableTreeNode {
 
     try {
       myValueDesc = myI18NBundle.getString(
-          new StringBuffer().append(resPrefix).append("value.text").toString());
+          resPrefix + "value.text");
     } catch (MissingResourceException ex) {
       myValueDesc = null;
     }
 
     if (myBitFieldDefStr == null) {
       // Abort field processing
-      JOptionPane.showMessageDialog(null, new StringBuffer().
-          append("Could not retrieve resource ").append(resPrefix).
-          append("bits").toString(),
+      JOptionPane.showMessageDialog(null, "Could not retrieve resource " + resPrefix + "bits",
           "Resource Specification Error",
           JOptionPane.ERROR_MESSAGE);
-      throw new MissingResourceException(new StringBuffer().
-          append("Could not retrieve resource ").append(resPrefix).
-          append("bits").toString(),
-          "String", new StringBuffer().append(resPrefix).append("bits").toString());
+      throw new MissingResourceException("Could not retrieve resource " + resPrefix + "bits",
+          "String", resPrefix + "bits");
     }
 
     // BitFieldDef has already shown the dialog, so the exception only needs to leave the
@@ -96,8 +91,7 @@ public class SPARegFieldNode extends DefaultMutableTreeNode {
       // Use generic type if one exists
       try {
         myFieldType = myI18NBundle.getString(
-            new StringBuffer().append("regsView.").append(reg).
-            append(".*.type").toString());
+            "regsView." + reg + ".*.type");
       } catch (MissingResourceException ex) {
         myFieldType = null;
       }
@@ -105,19 +99,17 @@ public class SPARegFieldNode extends DefaultMutableTreeNode {
 
     if (myFieldName == null) {
       // Could not find a variable name to display, so use the resource name
-      JOptionPane.showMessageDialog(null, new StringBuffer().
-          append("Could not retrieve resource ").append(resPrefix).append("name").
-          append("\nResource variable name will be displayed instead.").toString(),
+      JOptionPane.showMessageDialog(null, "Could not retrieve resource " + resPrefix + "name" +
+          "\nResource variable name will be displayed instead.",
           "Resource Specification Error",
           JOptionPane.ERROR_MESSAGE);
       myFieldName = myResourceName;
     }
 
     if (myFieldType == null) {
-      JOptionPane.showMessageDialog(null, new StringBuffer().
-          append("Could not retrieve resource ").append(resPrefix).append("type or ").
-          append("regsView.").append(reg).append(".*.type.").
-          append("\nField value will be displayed as binary.").toString(),
+      JOptionPane.showMessageDialog(null, "Could not retrieve resource " + resPrefix + "type or " +
+          "regsView." + reg + ".*.type." +
+          "\nField value will be displayed as binary.",
           "Resource Specification Error",
           JOptionPane.ERROR_MESSAGE);
       myFieldType = "binary";
@@ -195,7 +187,7 @@ public class SPARegFieldNode extends DefaultMutableTreeNode {
     if (toke.hasMoreTokens()) {
       s2 = toke.nextToken();
     }
-    return new StringBuffer().append(s1).append(typeText).append(s2).toString();
+    return s1 + typeText + s2;
   }
 
   /**
@@ -293,8 +285,7 @@ public class SPARegFieldNode extends DefaultMutableTreeNode {
         try {
           startBit = Integer.parseInt(bitStr);
         } catch (NumberFormatException ex) {
-          JOptionPane.showMessageDialog(null, new StringBuffer().
-              append("Invalid bit field specification: ").append(mySpecStr).toString(),
+          JOptionPane.showMessageDialog(null, "Invalid bit field specification: " + mySpecStr,
               "Resource Specification Error",
               JOptionPane.ERROR_MESSAGE);
           throw ex;
@@ -305,8 +296,7 @@ public class SPARegFieldNode extends DefaultMutableTreeNode {
           try {
             endBit = Integer.parseInt(bitStr);
           } catch (NumberFormatException ex) {
-            JOptionPane.showMessageDialog(null, new StringBuffer().
-                append("Invalid bit field specification: ").append(mySpecStr).toString(),
+            JOptionPane.showMessageDialog(null, "Invalid bit field specification: " + mySpecStr,
                 "Resource Specification Error",
                 JOptionPane.ERROR_MESSAGE);
             throw ex;
@@ -383,19 +373,16 @@ public class SPARegFieldNode extends DefaultMutableTreeNode {
         BitFieldPart part = getPartAt(i);
         if (pad) {
           for (int j = nextBit; j > part.getEndBit(); j--) {
-            displayStr = new StringBuffer().append(displayStr).append(
-                " ").toString();
+            displayStr = displayStr + " ";
           }
         }
-        displayStr = new StringBuffer().append(displayStr).append(
-            part.toBinaryString(regValue)).toString();
+        displayStr = displayStr + part.toBinaryString(regValue);
         // This marks where the padding for the next lower part begins.
         nextBit = part.getStartBit() - 1;
       }
       if (pad) {
         for (int j = nextBit; j >= 0; j--) {
-          displayStr = new StringBuffer().append(displayStr).append(
-              " ").toString();
+          displayStr = displayStr + " ";
         }
       }
       return displayStr;

@@ -61,38 +61,33 @@ public class SPARegNode extends DefaultMutableTreeNode implements SPARefreshable
    *   register.fieldList: list of field resource names
    */
   private void loadInstanceResources() {
-    String resPrefix = new StringBuffer().
-        append("regsView.").append(myReg).toString();
+    String resPrefix = "regsView." + myReg;
 
     try {
       myMIBVarRegName = myFinalBundle.getString(
-          new StringBuffer().append(resPrefix).append(".mibvar").toString());
+          resPrefix + ".mibvar");
     }
     catch (MissingResourceException ex) {
       JOptionPane.showMessageDialog(null,
-          new StringBuffer().append("Could not retrieve resource ").
-          append(resPrefix).append(".mibvar").toString(),
+          "Could not retrieve resource " + resPrefix + ".mibvar",
           "Resource Specification Error",
           JOptionPane.ERROR_MESSAGE);
       throw new MissingResourceException(
-          new StringBuffer().append("Could not retrieve resource ").
-          append(resPrefix).append(".mibvar").toString(),
-          "String", new StringBuffer().append(resPrefix).append(".mibvar").toString());
+          "Could not retrieve resource " + resPrefix + ".mibvar",
+          "String", resPrefix + ".mibvar");
     }
 
     // getFromAgent() appends "." and the SPA index. For example, prefix "P" and mibvar "R" give
     // "PR.3" for SPA 3.
-    myMIBVarPrefix = new StringBuffer().
-          append(ourMIBVarPrefix).append(myMIBVarRegName).toString();
+    myMIBVarPrefix = ourMIBVarPrefix + myMIBVarRegName;
     try {
       myRegName = myFinalBundle.getString(
-          new StringBuffer().append(resPrefix).append(".name").toString());
+          resPrefix + ".name");
     }
     catch (MissingResourceException ex) {
       JOptionPane.showMessageDialog(null,
-          new StringBuffer().
-              append("Could not retrieve Register Name resource ").append(resPrefix).append(".name").
-              append("\nResource variable name will be displayed instead.").toString(),
+          "Could not retrieve Register Name resource " + resPrefix + ".name" +
+              "\nResource variable name will be displayed instead.",
               "SPARegNode: Resource Specification Error",
               JOptionPane.ERROR_MESSAGE);
       myRegName = myReg;
@@ -100,19 +95,17 @@ public class SPARegNode extends DefaultMutableTreeNode implements SPARefreshable
 
     try {
       myRegDesc = myI18NBundle.getString(
-          new StringBuffer().append(resPrefix).append(".text").toString());
+          resPrefix + ".text");
     }
     catch (MissingResourceException ex) {
       myRegDesc = null;
     }
 
     try {
-      myFieldList = SNetMan.getList(myFinalBundle, new StringBuffer().
-          append(resPrefix).append(".fieldList").toString());
+      myFieldList = SNetMan.getList(myFinalBundle, resPrefix + ".fieldList");
     } catch (MissingResourceException ex) {
         JOptionPane.showMessageDialog(null,
-          new StringBuffer().append("Could not retrieve resource regsView.").append(myReg).
-                    append(".fieldList").toString(),
+          "Could not retrieve resource regsView." + myReg + ".fieldList",
           "Resource Specification Error",
           JOptionPane.ERROR_MESSAGE);
       // A null list means no field nodes are ever created for this register.
@@ -138,22 +131,18 @@ public class SPARegNode extends DefaultMutableTreeNode implements SPARefreshable
    * Get from MIB the register value for the given spa number.
    */
   private Long getFromAgent(int spaId) {
-    myMIBVar = new StringBuffer().append(myMIBVarPrefix).append(".").
-                     append("" + spaId).toString();
+    myMIBVar = myMIBVarPrefix + "." + spaId;
 
     String valStr = SNetMan.getDataStore().get(myMIBVar, 0);
     if (valStr == null) {
       JOptionPane.showMessageDialog(null,
-          new StringBuffer().
-              append("Could not retrieve MIB variable ").append(myMIBVar).
-              append(" from ServerNet agent.").toString(),
+          "Could not retrieve MIB variable " + myMIBVar + " from ServerNet agent.",
           "SPARegNode: MIB Data Not Found",
           JOptionPane.ERROR_MESSAGE);
       // Thrown before the user object is touched, so refresh() leaves the previous value and
       // children in place.
-      throw new MissingResourceException(new StringBuffer().
-          append("Could not retrieve MIB variable ").append(myMIBVar).
-          append(" from ServerNet agent.").toString(),
+      throw new MissingResourceException("Could not retrieve MIB variable " + myMIBVar +
+          " from ServerNet agent.",
               "String", "myMIBVar");
     }
 
@@ -167,12 +156,12 @@ public class SPARegNode extends DefaultMutableTreeNode implements SPARefreshable
         // and ask the application to close. Null is returned.
         SNetMan.getPoller().suspend();
         
-        JOptionPane.showMessageDialog(null, new StringBuffer().
-                                      append("Invalid register contents value from ServerNet agent: ").
-                                      append(valStr).
-                                      append("\nPlease resolve the agent problem and restart ").
-                                      append(SNetMan.getAppName()).
-                                      append(".").toString()
+        JOptionPane.showMessageDialog(null,
+                                      "Invalid register contents value from ServerNet agent: " +
+                                      valStr +
+                                      "\nPlease resolve the agent problem and restart " +
+                                      SNetMan.getAppName() +
+                                      "."
                                       , "ServerNet Agent Data Error", JOptionPane.ERROR_MESSAGE);
         SNetMan.requestClose();
     }

@@ -89,7 +89,7 @@ public class SPARegsModel extends SPARefreshableTreeTableModel {
         else if (node instanceof SPARegFieldNode) {
           SPARegFieldNode field = (SPARegFieldNode) node;
           // The leading spaces indent field text under the register description.
-          return new StringBuffer().append("   ").append(field.getValueDesc()).toString();
+          return "   " + field.getValueDesc();
         }
         else {
           return null;

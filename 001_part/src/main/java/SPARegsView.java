@@ -74,20 +74,20 @@ public class SPARegsView extends SPARefreshablePane implements ListDataListener 
 		myErrorMsg = new JLabel("", SwingConstants.CENTER);
 		// The bundle name is the type plus "_regs", and the final bundle adds "_final". For type
 		// "X" these are "X_regs" and "X_regs_final".
-		String bundleName = new StringBuffer(String.valueOf(spaType)).append("_regs").toString();
+		String bundleName = spaType + "_regs";
 		try {
 			myTypeSpecificI18NBundle = ResourceBundle.getBundle(bundleName);
 		}
 		catch (MissingResourceException e) {
-			message = new StringBuffer("Cannot open properties file ").append(bundleName).toString();
+			message = "Cannot open properties file " + bundleName;
 			myErrorMsg.setText(message);
 			myResourcesForSPAType.put(spaType, new SPATypeResources(null, null, myErrorMsg));
 		}
 		try {
-			myFinalBundle = ResourceBundle.getBundle(new StringBuffer(bundleName).append("_final").toString());
+			myFinalBundle = ResourceBundle.getBundle(bundleName + "_final");
 		}
 		catch (MissingResourceException e) {
-			message = new StringBuffer("Cannot open properties file ").append(bundleName).append("_final").toString();
+			message = "Cannot open properties file " + bundleName + "_final";
 			myErrorMsg.setText(message);
 			myResourcesForSPAType.put(spaType, new SPATypeResources(myViewI18NBundle, null, myErrorMsg));
 		}
