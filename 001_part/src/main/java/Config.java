@@ -115,9 +115,9 @@ public class Config extends NCMSApp implements ActionListener {
 
     myMenuBar = new JMenuBar();
     JMenu tempMenu = new JMenu(configLabels.getResource("config.menu.file.text", "File"));
-    tempMenu.add(SharedInstance.getMenu(0));
-    tempMenu.add(SharedInstance.getMenu(1));
-    tempMenu.add(SharedInstance.getMenu(2));
+    tempMenu.add(SharedInstance.getMenu(SharedInstance.APPLICATIONS_MENU_ITEM));
+    tempMenu.add(SharedInstance.getMenu(SharedInstance.CLOSE_MENU_ITEM));
+    tempMenu.add(SharedInstance.getMenu(SharedInstance.EXIT_MENU_ITEM));
     myMenuBar.add(tempMenu);
     tempMenu = new JMenu(configLabels.getResource("config.menu.help.text", "Help"));
     helpFileItem = new JMenuItem(configLabels.getResource("config.menu.help.file.text", "on the Selected File"), configLabels.getResource("config.menu.mnemonic.help.file.text", "F").charAt(0));

@@ -67,11 +67,9 @@ public class Kcm extends NCMSApp {
 
 	BadValueException(Kcm owner) {
 	    this.owner = owner;
-	    this.owner = owner;
 	}
 	BadValueException(Kcm owner, String s) {
 	    super(s);
-	    this.owner = owner;  
 	    this.owner = owner;
 	}
     }
@@ -589,8 +587,7 @@ public class Kcm extends NCMSApp {
 	char c;
 
 	if (list == null){
-	    nums = new int[0];
-	    return nums;
+	    return new int[0];
 	}
 
 	list = list + ' '; // Insure the last value gets processed.
@@ -1228,7 +1225,6 @@ public class Kcm extends NCMSApp {
 		    // Saved numbers are 1-based node numbers, while list indices are 0-based. "1,3"
 		    // selects positions 0 and 2.
 		    int[] indices = parsenums(value, MAXBACKUPS);
-		    int indx = indices.length; 
 		    for (int i = 0; i < indices.length; i++){
 			indices[i]--;
 		    }
@@ -1309,11 +1305,11 @@ public class Kcm extends NCMSApp {
 	// Read in the Startup scripts...
 
 	try{
-	    String value = null, value1 = null;
+	    String value = null, startupText = null;
 	    while(((value = start.readLine()) != null)){
-		value1 = (value1 == null) ? value : value1 + "\n" + value;
+		startupText = (startupText == null) ? value : startupText + "\n" + value;
 	    }
-	    startupJTextPane.setText(value1);
+	    startupJTextPane.setText(startupText);
 	} catch(IOException e) {
 	    String emessage = kcmLabels.getResource("kcm.error.readstart.text",
 						    "Error reading 'startup_' file. WARNING: Not all fields may have been input...");
@@ -1322,11 +1318,11 @@ public class Kcm extends NCMSApp {
 	    return;
 	}
 	try{
-	    String value = null, value2 = null;
+	    String value = null, initText = null;
 	    while(((value = init.readLine()) != null)){
-		value2 = (value2 == null) ? value : value2 + "\n" + value;
+		initText = (initText == null) ? value : initText + "\n" + value;
 	    }
-	    initJTextPane.setText(value2);
+	    initJTextPane.setText(initText);
 	} catch(IOException e) {
 	    String emessage = kcmLabels.getResource("kcm.error.readinit.text",
 						     "Error reading 'init_' file. WARNING: Not all fields may have been input...");
@@ -1646,9 +1642,9 @@ public class Kcm extends NCMSApp {
 	fileMenu.setActionCommand(fileMenu_LABEL);
 	fileMenu.setMnemonic('F');
 	super.myMenuBar.add(fileMenu);
-	fileMenu.add(SharedInstance.getMenu(0));
-	fileMenu.add(SharedInstance.getMenu(1));
-	fileMenu.add(SharedInstance.getMenu(2));
+	fileMenu.add(SharedInstance.getMenu(SharedInstance.APPLICATIONS_MENU_ITEM));
+	fileMenu.add(SharedInstance.getMenu(SharedInstance.CLOSE_MENU_ITEM));
+	fileMenu.add(SharedInstance.getMenu(SharedInstance.EXIT_MENU_ITEM));
    
    // Actions Menu contents:
 
@@ -1777,7 +1773,7 @@ public class Kcm extends NCMSApp {
 
     public void setVisible(boolean visible) {
 	if (visible) {
-	    ((Component) this).setLocation(50, 50);
+	    setLocation(50, 50);
 	}
 	super.setVisible(visible);
     }
@@ -1798,8 +1794,8 @@ public class Kcm extends NCMSApp {
         int menuBarHeight = 0;
         if (menuBar != null)
             menuBarHeight = menuBar.getPreferredSize().height;
-        ((Component) this).setSize(insets.left + insets.right + size.width,
-		       insets.top + insets.bottom + size.height + menuBarHeight);
+        setSize(insets.left + insets.right + size.width,
+		insets.top + insets.bottom + size.height + menuBarHeight);
     }
 
     boolean frameSizeAdjusted = false;

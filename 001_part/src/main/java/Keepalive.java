@@ -176,7 +176,7 @@ public class Keepalive extends NCMSApp {
 
     // The check timer compares against this baseline. Every failed read of the checksum file shows
     // a modal error dialog, here and on each check-timer period.
-    lastChecksum = getSpawnDaemonCheecksum();
+    lastChecksum = getSpawnDaemonChecksum();
 
     // This panel must exist before refresh() runs, because refresh() installs the tree and table
     // as its left and right components.
@@ -186,9 +186,9 @@ public class Keepalive extends NCMSApp {
     JMenu fileMenu = new JMenu(keepaliveLabels.getResource(
             "keepalive.menu.file.text", "File"));
     myMenuBar.add(fileMenu);
-    fileMenu.add(SharedInstance.getMenu(0));
-    fileMenu.add(SharedInstance.getMenu(1));
-    fileMenu.add(SharedInstance.getMenu(2));
+    fileMenu.add(SharedInstance.getMenu(SharedInstance.APPLICATIONS_MENU_ITEM));
+    fileMenu.add(SharedInstance.getMenu(SharedInstance.CLOSE_MENU_ITEM));
+    fileMenu.add(SharedInstance.getMenu(SharedInstance.EXIT_MENU_ITEM));
 
     actionMenu = new JMenu(keepaliveLabels.getResource(
             "keepalive.menu.action.text", "Actions"));
@@ -471,7 +471,7 @@ public class Keepalive extends NCMSApp {
 
     // An empty string comes back when the checksum file is missing, empty or unreadable. After
     // such a read has been stored, later failed reads compare equal and cause no rebuild.
-    String newChecksum = getSpawnDaemonCheecksum();
+    String newChecksum = getSpawnDaemonChecksum();
     if (newChecksum.equals(lastChecksum)) { // same data, do nothing
       return;
     }
@@ -576,7 +576,7 @@ public class Keepalive extends NCMSApp {
    * Returns the first line of the checksum file, or "" when the file is missing, empty or
    * unreadable.
    */
-  private String getSpawnDaemonCheecksum() {
+  private String getSpawnDaemonChecksum() {
     String line = "";
     Object fileArg[] = { checksumFileName };
     LineNumberReader lin = null;
@@ -740,14 +740,14 @@ public class Keepalive extends NCMSApp {
 
             int maxValueSize = lastSelectedLeaf.getMaxValueSize();
             int maxNameSize = lastSelectedLeaf.getMaxNameSize();
-            int testDefault = 10;
+            int columnPadding = 10;
             // Columns are padded past the widest entry: value by 10, name by 5. Example: a maximum
             // value size of 120 gives a preferred and minimum width of 130.
-            valueCol.setPreferredWidth(maxValueSize + testDefault);
-            valueCol.setMinWidth(maxValueSize + testDefault);
+            valueCol.setPreferredWidth(maxValueSize + columnPadding);
+            valueCol.setMinWidth(maxValueSize + columnPadding);
 
-            nameCol.setPreferredWidth(maxNameSize + testDefault / 2);
-            nameCol.setMinWidth(maxNameSize + testDefault / 2);
+            nameCol.setPreferredWidth(maxNameSize + columnPadding / 2);
+            nameCol.setMinWidth(maxNameSize + columnPadding / 2);
 
           } else {
 
@@ -872,7 +872,6 @@ public class Keepalive extends NCMSApp {
     }
 
     public EmptyTableModel(Keepalive keepalive) {
-      this.keepalive = keepalive;
       this.keepalive = keepalive;
     }
   }

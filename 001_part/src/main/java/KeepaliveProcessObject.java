@@ -62,7 +62,6 @@ public class KeepaliveProcessObject extends DefaultMutableTreeNode {
         start = 1;
         if (input.charAt(end - 1) == '"') {
           end = end - 1;
-          String output = input.substring(start, end);
           return input.substring(start, end);
         }
       }
@@ -168,7 +167,6 @@ public class KeepaliveProcessObject extends DefaultMutableTreeNode {
 
     public KeepaliveObjectTableModel(KeepaliveProcessObject owner, NCMSProperties textLabels) {
       super();
-      this.owner = owner;
       this.owner = owner;
       // Also stores the labels on the owning process object.
       owner.myTextLabels = textLabels;

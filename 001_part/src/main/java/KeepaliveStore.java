@@ -174,7 +174,6 @@ returns quoted string - without quotes
 // this will establish the initial icons for the cluster node
 
     ImageIcon nodeIcon = okIcon;
-    totState = "ok";
 
     // Roll-up: "down" or unreadable data makes the node failed and stops the scan. Any other
     // non-ok state, or ok with nonzero num_errors, makes it error.

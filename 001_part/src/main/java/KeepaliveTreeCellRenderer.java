@@ -43,7 +43,6 @@ public class KeepaliveTreeCellRenderer implements TreeCellRenderer {
     Object userObject = treeNode.getUserObject();
     JLabel myLabel;
     if (userObject != null) {
-      String s1 = userObject.toString();
       // Returns the node's own JLabel, so the background set below stays on that label between
       // paints.
       myLabel = (JLabel) userObject;

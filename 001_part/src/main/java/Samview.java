@@ -13,6 +13,7 @@ import java.awt.event.FocusEvent;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.StreamTokenizer;
+import java.sql.Types;
 import java.text.DateFormat;
 import java.util.Date;
 
@@ -48,10 +49,10 @@ public class Samview extends NCMSApp implements ActionListener {
   JPanel PTUpperPanel = new JPanel();
   JPanel FromDatePanel = new JPanel();
   JLabel FromDateLabel = new JLabel();
-  SamDate FromDate = new SamDate( this, 91, 3 );
+  SamDate FromDate = new SamDate( this, Types.DATE, DateFormat.SHORT );
   JPanel ToDatePanel = new JPanel();
   JLabel ToDateLabel = new JLabel();
-  SamDate ToDate = new SamDate( this, 91, 3 );
+  SamDate ToDate = new SamDate( this, Types.DATE, DateFormat.SHORT );
   JPanel SelectObjectPanel = new JPanel();
   JLabel SelectObjectLabel = new JLabel();
   JComboBox SelectObject = new JComboBox();
@@ -164,9 +165,9 @@ public class Samview extends NCMSApp implements ActionListener {
     PTLowerPanel.setTitleAt(2, samviewLabels.getResource("samview.tab.events.text", "Events"));
     myMenuBar = new JMenuBar();
     JMenu tempMenu = new JMenu(samviewLabels.getResource("samview.menu.file.text", "File"));
-    tempMenu.add(SharedInstance.getMenu(0));
-    tempMenu.add(SharedInstance.getMenu(1));
-    tempMenu.add(SharedInstance.getMenu(2));
+    tempMenu.add(SharedInstance.getMenu(SharedInstance.APPLICATIONS_MENU_ITEM));
+    tempMenu.add(SharedInstance.getMenu(SharedInstance.CLOSE_MENU_ITEM));
+    tempMenu.add(SharedInstance.getMenu(SharedInstance.EXIT_MENU_ITEM));
     myMenuBar.add(tempMenu);
     tempMenu = new JMenu(samviewLabels.getResource("samview.menu.action.text","Actions"));
     // Each mnemonic resource must be non-empty. Only its first character is used.
@@ -340,7 +341,7 @@ public class Samview extends NCMSApp implements ActionListener {
             // output. Only that stream is read.
             report.read(dataReader,null);
         } catch (IOException error) {
-            report.setText((String)(owner.samviewLabels.getResource("samview.error.getdata.ioexception.text", "getData: Unable to read data\n"))+error.toString());
+            report.setText(owner.samviewLabels.getResource("samview.error.getdata.ioexception.text", "getData: Unable to read data\n")+error.toString());
         } finally {
             try {
                 if (dataReader != null)
@@ -373,7 +374,7 @@ public class Samview extends NCMSApp implements ActionListener {
     }
     // The placeholder is shown immediately. The worker thread then has the event thread replace it
     // with the command's standard output, or with an error text.
-    JTA.setText((String)(samviewLabels.getResource("samview.status.processing.text", "<---< Processing Log >--->")));
+    JTA.setText(samviewLabels.getResource("samview.status.processing.text", "<---< Processing Log >--->"));
     CommandThread ct = new CommandThread(Samview.this, command,
                                                JTA);
     JTA.putClientProperty(CommandThread.class, ct);
@@ -483,8 +484,7 @@ public class Samview extends NCMSApp implements ActionListener {
       public String getName(){return samName;};
       public String getType(){return samType;};
       public String toString() {
-          String s = new String(samType+"."+samName);
-          return s;
+          return samType+"."+samName;
       };
       /**
        * Two objects are equal when both type and name match. This is used to find the previous
@@ -581,7 +581,7 @@ public class Samview extends NCMSApp implements ActionListener {
               }
           }
       } catch (IOException error) {
-          final String message = (String)(owner.samviewLabels.getResource("samview.error.fillsamobjects.ioexception.text", "fillSamObjects: Unable to initalize\n"))+error.toString();
+          final String message = owner.samviewLabels.getResource("samview.error.fillsamobjects.ioexception.text", "fillSamObjects: Unable to initalize\n")+error.toString();
           SwingUtilities.invokeLater(new Runnable() {
             public void run() {
               comboBox.addItem( message );
