@@ -46,7 +46,6 @@ public abstract class ConfigObject extends DefaultMutableTreeNode {
         public ConfigObjTableModel(ConfigObject owner) {
             super();
             this.owner = owner;
-            this.owner = owner;
 
             // The ConfigObject constructor sets guiRes before any subclass constructor runs, so it
             // is available here.

@@ -254,8 +254,6 @@ System.out.println("comment "+commentBuf);
 String key;
 String value;
 
-		theFile = theFile;
-
 		try {
 			File outFile = new File(theFile);
 			// FileWriter truncates the file before any rows are written.
@@ -269,7 +267,7 @@ String value;
 				if(key.equals(COMMENT_STRING)) {
 					writeChars(value,out);
 				} else {
-					writeChars(key + ":",out);
+					writeChars(key + KEY_DELIM,out);
 					writeChars(value,out);
 				}
 			}
@@ -331,7 +329,7 @@ String value;
         public boolean updateRow(String key, Object value,
 			String keyOfSelRow, int selRow) {
             boolean add = false;
-	    if(key.equals("comment")) {
+	    if(key.equals(COMMENT_STRING)) {
 		value = checkComment(value.toString());
 	    } else {
 		value.toString();

@@ -90,18 +90,15 @@ public class IniObject extends ConfigObject
 					switch (t) {
 						case SHORT:
 						  bytes_read = dis.read(shortBuf);// Get value
-						  Short s = new Short(read16(shortBuf));
-						  variable = s;
+						  variable = new Short(read16(shortBuf));
 						  break;
 						case BOOLEAN:		    			// Get boolean value
 						  bytes_read = dis.read(shortBuf);// Get value
-						  Short b = new Short(read16(shortBuf));
-						  variable = b;
+						  variable = new Short(read16(shortBuf));
 						  break;
 						case LONG:
 						  bytes_read = dis.read(longBuf); // Get value
-						  Long l = new Long(read32(longBuf));
-						  variable = l;
+						  variable = new Long(read32(longBuf));
 						  break;
 						case DOUBLE:
 						  byte[] dbuf = new byte[8];
@@ -110,15 +107,13 @@ public class IniObject extends ConfigObject
 						    // read the bytes raw and translate with Java 
 					          ByteArrayInputStream bas = new ByteArrayInputStream(swap64(dbuf));
 					          DataInputStream bdis     = new DataInputStream(bas);
-						  Double d = new Double(bdis.readDouble()); 
-						  variable = d;
+						  variable = new Double(bdis.readDouble());
 						  break;
 						case STRING:
 						  dis.read(shortBuf); // Get length of string
 						  size = read16(shortBuf);
 						  dis.read(buf, 0, size); // String value
-						  String string1 = new String(buf, 0, size, "ISO-8859-1");
-						  variable = string1;
+						  variable = new String(buf, 0, size, "ISO-8859-1");
 						  break;
 						case BYTES:
 							str = "";
@@ -148,14 +143,14 @@ public class IniObject extends ConfigObject
 						  size = read16(shortBuf); // Size of longs
 						  // Get value
 						  dis.read(buf, 0, size * INT_BYTES);	     
-						  byte[] x = new byte[4];
+						  byte[] x = new byte[INT_BYTES];
 						  int by = 0;
 						  for (int idx = 0; idx < size; idx++)
 						  {
-						    x[by]       = buf[idx*4];
-						    by++; x[by] = buf[idx*4+1];
-						    by++; x[by] = buf[idx*4+2];
-						    by++; x[by] = buf[idx*4+3]; 
+						    x[by]       = buf[idx*INT_BYTES];
+						    by++; x[by] = buf[idx*INT_BYTES+1];
+						    by++; x[by] = buf[idx*INT_BYTES+2];
+						    by++; x[by] = buf[idx*INT_BYTES+3]; 
 						    by =0;
 						    String astr = Integer.toString(read32(x));
 						    if (DEBUG) System.out.println("astr "+astr);
@@ -303,7 +298,7 @@ public class IniObject extends ConfigObject
 					    {
 					      Integer ci = new Integer(vec.elementAt(p).toString());
 					      if (DEBUG) System.out.println("ci "+ci.intValue()+" size "+vec.size());
-					      outDS.write(write32((int) ci.intValue()));
+					      outDS.write(write32(ci.intValue()));
 					    }
 					    break;
 					   case IPADDR:
@@ -466,7 +461,7 @@ public class IniObject extends ConfigObject
 			return null;
 		  Integer x = new Integer(0);
           try {x = new Integer(value.toString());} catch(NumberFormatException nu){};
-		  if (x.intValue() < 256 && x.intValue() >= 0 && parseStr(addr, DOT).size() == 4)
+		  if (x.intValue() < IP_BYTE && x.intValue() >= 0 && parseStr(addr, DOT).size() == 4)
 			return value;
 		  else
 		  {
@@ -534,8 +529,7 @@ public class IniObject extends ConfigObject
 				case SHORT:
 					try
 					{
-						Short x = new Short(value.toString());
-						value = x;
+						value = new Short(value.toString());
 					}
 					catch(NumberFormatException n)
 					{
@@ -546,8 +540,7 @@ public class IniObject extends ConfigObject
 				  case BOOLEAN:
 				  try
 					{
-					  Short s = new Short((String)value);
-					  value = s;
+					  value = new Short((String)value);
 					} catch(NumberFormatException e)
 					{
 					  errorMessageDialog(key, "boolean", value);
@@ -558,8 +551,7 @@ public class IniObject extends ConfigObject
 					try
 					{
 					  // The file holds a long in 32 bits, so the value must fit an int.
-					  Long l = new Long(Integer.parseInt(value.toString()));
-					  value = l;
+					  value = new Long(Integer.parseInt(value.toString()));
 					}
 					catch(NumberFormatException n)
 					{
@@ -570,8 +562,7 @@ public class IniObject extends ConfigObject
 				  case DOUBLE:
 					try
 					{
-					  Double d = new Double(value.toString());
-					  value = d;
+					  value = new Double(value.toString());
 					}
 					catch(NumberFormatException n)
 					{

@@ -157,7 +157,6 @@ public class PropertyObject extends ConfigObject
         public void
         writeFile()
         {
-            theFile = theFile;
             try {
                 java.io.File outFile = new java.io.File(theFile);
                 java.io.FileWriter out = new java.io.FileWriter(outFile);
@@ -174,7 +173,7 @@ public class PropertyObject extends ConfigObject
                         this.writeChars("\n"+value, out);
                     }
                     else {
-                        writeChars(key+"=", out);
+                        writeChars(key+KEY_DELIM, out);
                         writeChars(value, out);
                     }
                 }
