@@ -6,7 +6,6 @@ import java.util.ResourceBundle;
 import javax.swing.JOptionPane;
 import javax.swing.tree.DefaultMutableTreeNode;
 
-import tdm.mgmt.util.AbstractTreeTableModel;
 import tdm.mgmt.util.TreeTableModel;
 
 /**
@@ -87,9 +86,8 @@ public class IOStatsModel extends SPARefreshableTreeTableModel {
                 }
             }
         }
-        ((AbstractTreeTableModel) this).fireTreeStructureChanged(myRoot, myRoot.getPath(),
-                                                                 getChildIndices(myRoot),
-                                                                 getChildren(myRoot));
+        fireTreeStructureChanged(myRoot, myRoot.getPath(), getChildIndices(myRoot),
+                                 getChildren(myRoot));
     }
 
     /**
@@ -101,11 +99,11 @@ public class IOStatsModel extends SPARefreshableTreeTableModel {
         PathList yPaths;
 
         if (myAssociation.equals("from")) {
-            xPaths = PathList.getPathsFrom( spaId, 1 );
-            yPaths = PathList.getPathsFrom( spaId, 2 );
+            xPaths = PathList.getPathsFrom( spaId, SNet.X );
+            yPaths = PathList.getPathsFrom( spaId, SNet.Y );
         } else {
-            xPaths = PathList.getPathsTo( spaId, 1 );
-            yPaths = PathList.getPathsTo( spaId, 2 );
+            xPaths = PathList.getPathsTo( spaId, SNet.X );
+            yPaths = PathList.getPathsTo( spaId, SNet.Y );
         }
         PathList paths = PathList.combinePathLists(xPaths, yPaths);
         // The dialog is shown before the throw, and the exception carries the same message text.

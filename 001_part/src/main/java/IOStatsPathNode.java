@@ -38,7 +38,6 @@ Number of statistic types shown below each path.
 
         for (int i = 0; i < STAT_COUNT; i++) 
         {
-            IOStatsValueNode statNode = null;
             try {
                 add (new IOStatsValueNode( myPath, statList[i], 
                                            myI18NBundle, myFinalBundle ) );

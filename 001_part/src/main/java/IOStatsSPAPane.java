@@ -98,13 +98,13 @@ public class IOStatsSPAPane extends SPARefreshablePane
         }
     }
 
-    public void treeNodesChanged(TreeModelEvent treemodelevent)  {}
-    public void treeNodesInserted(TreeModelEvent treemodelevent) {}
-    public void treeNodesRemoved(TreeModelEvent treemodelevent)  {}
+    public void treeNodesChanged(TreeModelEvent evt)  {}
+    public void treeNodesInserted(TreeModelEvent evt) {}
+    public void treeNodesRemoved(TreeModelEvent evt)  {}
     /**
      * Only structure changes call for re-expansion; changed or inserted nodes do not.
      */
-    public void treeStructureChanged(TreeModelEvent treemodelevent) {
+    public void treeStructureChanged(TreeModelEvent evt) {
         myTreeNeedsExpanding = true;
     }
 }

@@ -208,8 +208,7 @@ public class LLSCStatsModel extends DefaultTableModel
 
 		// Indexes are model columns 0 to 3. MIB_VAR_IDX stays valid here even when a view hides
 		// that column.
-		Class c = columnTypes[ column ];
-		return c;
+		return columnTypes[ column ];
 
 	}
 

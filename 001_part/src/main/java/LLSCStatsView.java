@@ -70,11 +70,11 @@ public class LLSCStatsView extends SPARefreshablePane
 			// add a reset button to the SPA selection pane
 			//-----------------------------------------------
 			
-			final String ourResetButtonLabel = "Reset";
+			final String resetButtonLabel = "Reset";
 	
-			final JButton myResetButton = new JButton( ourResetButtonLabel );
-			mySPASelectionPane.add( myResetButton, ourResetButtonConstraints );
-			myResetButton.addActionListener( new ActionListener() {
+			final JButton resetButton = new JButton( resetButtonLabel );
+			mySPASelectionPane.add( resetButton, ourResetButtonConstraints );
+			resetButton.addActionListener( new ActionListener() {
 				public void actionPerformed( ActionEvent evt ) {
 					int spaId = mySPASelectionPane.getSelectedSPAId();
 					// An id of 0 sends nothing.

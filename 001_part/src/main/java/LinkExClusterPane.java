@@ -71,18 +71,18 @@ public class LinkExClusterPane extends SNetManRefreshablePane {
 		//-----------------------------------------------
 
 		if (NCMS.amRoot()) {
-			final String ourResetXButtonLabel = "Reset X";
-			final String ourResetYButtonLabel = "Reset Y";
+			final String resetXButtonLabel = "Reset X";
+			final String resetYButtonLabel = "Reset Y";
 
-			JPanel myResetButtonPanel = new JPanel(new GridBagLayout());
+			JPanel resetButtonPanel = new JPanel(new GridBagLayout());
 			GridBagConstraints c = new GridBagConstraints();
 			c.insets = new Insets(0, 0, 0, 0);
 
-			final JButton myResetXButton =
-				new JButton(ourResetXButtonLabel);
-			myResetButtonPanel.add(myResetXButton, c);
+			final JButton resetXButton =
+				new JButton(resetXButtonLabel);
+			resetButtonPanel.add(resetXButton, c);
 
-			myResetXButton
+			resetXButton
 					.addActionListener(
 					new ActionListener() {
 						public void actionPerformed(ActionEvent evt) {
@@ -99,11 +99,11 @@ public class LinkExClusterPane extends SNetManRefreshablePane {
 						}
 					});
 
-			final JButton myResetYButton =
-				new JButton(ourResetYButtonLabel);
-			myResetButtonPanel.add(myResetYButton, c);
+			final JButton resetYButton =
+				new JButton(resetYButtonLabel);
+			resetButtonPanel.add(resetYButton, c);
 
-			myResetYButton
+			resetYButton
 					.addActionListener(
 					new ActionListener() {
 						public void actionPerformed(ActionEvent evt) {
@@ -119,7 +119,7 @@ public class LinkExClusterPane extends SNetManRefreshablePane {
 
 			// Added only for root. Otherwise an empty label holds its cell, so that the data
 			// component goes in the rows under the title.
-			add(myResetButtonPanel, ourResetButtonsPaneConstraints);
+			add(resetButtonPanel, ourResetButtonsPaneConstraints);
 
 		} // end if
 		else
@@ -175,21 +175,21 @@ public class LinkExClusterPane extends SNetManRefreshablePane {
 					// Right-align the first three column headings
 
 					TableColumn column =
-						myColumnModel.getColumn(0);
+						myColumnModel.getColumn(LinkExStatsModel.NAME_IDX);
 					column
 						.setHeaderRenderer(
 						new SNetManTableHeaderRenderer(
 							SwingConstants.RIGHT));
 
 					column =
-						myColumnModel.getColumn(1);
+						myColumnModel.getColumn(LinkExStatsModel.X_VALUE_IDX);
 					column
 						.setHeaderRenderer(
 						new SNetManTableHeaderRenderer(
 							SwingConstants.RIGHT));
 
 					column =
-						myColumnModel.getColumn(2);
+						myColumnModel.getColumn(LinkExStatsModel.Y_VALUE_IDX);
 					column
 						.setHeaderRenderer(
 						new SNetManTableHeaderRenderer(
@@ -206,9 +206,9 @@ public class LinkExClusterPane extends SNetManRefreshablePane {
 						new int[2];
 					// Columns 1 and 2 take up spare width.
 					myVariableWidthColumns[0] =
-						1;
+						LinkExStatsModel.X_VALUE_IDX;
 					myVariableWidthColumns[1] =
-						2;
+						LinkExStatsModel.Y_VALUE_IDX;
 
 					DefaultTableCellRenderer cellRenderer =
 						new DefaultTableCellRenderer();
@@ -217,19 +217,19 @@ public class LinkExClusterPane extends SNetManRefreshablePane {
 							SwingConstants.RIGHT);
 
 					TableColumn column =
-						myColumnModel.getColumn(0);
+						myColumnModel.getColumn(LinkExStatsModel.NAME_IDX);
 
 					column
 						.setCellRenderer(
 						cellRenderer);
 
 					column =
-						myColumnModel.getColumn( 3 );
+						myColumnModel.getColumn( LinkExStatsModel.PAD_COL_IDX );
 					column.setPreferredWidth(1);
 					column.setMinWidth(1);
 
 					column =
-						myColumnModel.getColumn( 4 );
+						myColumnModel.getColumn( LinkExStatsModel.MIB_VAR_IDX );
 					// Column 4 is hidden from view only; the model still holds it.
 					myColumnModel.removeColumn(column);
 				}

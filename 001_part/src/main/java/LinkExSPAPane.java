@@ -63,13 +63,13 @@ public class LinkExSPAPane extends SPARefreshablePane {
 				protected void tweakHeader() {
 					super.tweakHeader();
 					// Right-align the first three column headings
-					TableColumn column = myColumnModel.getColumn(0);
+					TableColumn column = myColumnModel.getColumn(LinkExStatsModel.NAME_IDX);
 					column.setHeaderRenderer(
 					    new SNetManTableHeaderRenderer( SwingConstants.RIGHT ));
-					column = myColumnModel.getColumn(1);
+					column = myColumnModel.getColumn(LinkExStatsModel.X_VALUE_IDX);
 					column.setHeaderRenderer(
 					    new SNetManTableHeaderRenderer( SwingConstants.RIGHT ));
-					column = myColumnModel.getColumn(2);
+					column = myColumnModel.getColumn(LinkExStatsModel.Y_VALUE_IDX);
 					column.setHeaderRenderer(
 					    new SNetManTableHeaderRenderer( SwingConstants.RIGHT ));
 				}
@@ -77,8 +77,8 @@ public class LinkExSPAPane extends SPARefreshablePane {
 					super.tweakTable();
 					myVariableWidthColumns =
 					    new int[ 2 ];
-					myVariableWidthColumns[ 0 ] = 1;
-					myVariableWidthColumns[ 1 ] = 2;
+					myVariableWidthColumns[ 0 ] = LinkExStatsModel.X_VALUE_IDX;
+					myVariableWidthColumns[ 1 ] = LinkExStatsModel.Y_VALUE_IDX;
 					DefaultTableCellRenderer cellRenderer =
 						new DefaultTableCellRenderer();
 
@@ -86,16 +86,16 @@ public class LinkExSPAPane extends SPARefreshablePane {
 							SwingConstants.RIGHT );
 
 					TableColumn column = myColumnModel.getColumn(
-								0);
+								LinkExStatsModel.NAME_IDX);
 
 					column.setCellRenderer( cellRenderer );
 
 					column =
-						myColumnModel.getColumn( 3 );
+						myColumnModel.getColumn( LinkExStatsModel.PAD_COL_IDX );
 					column.setPreferredWidth(1);
 					column.setMinWidth(1);
 					column =
-						myColumnModel.getColumn( 4 );
+						myColumnModel.getColumn( LinkExStatsModel.MIB_VAR_IDX );
 					myColumnModel.removeColumn( column );
 				}
 			};
@@ -108,16 +108,16 @@ public class LinkExSPAPane extends SPARefreshablePane {
 			// add X and Y reset buttons to the SPA selection pane
 			//-----------------------------------------------
 			
-			final String ourResetXButtonLabel = "Reset X";
-			final String ourResetYButtonLabel = "Reset Y";
+			final String resetXButtonLabel = "Reset X";
+			final String resetYButtonLabel = "Reset Y";
 	
-			JPanel myResetButtonPanel = new JPanel( new GridBagLayout() );
+			JPanel resetButtonPanel = new JPanel( new GridBagLayout() );
 			GridBagConstraints c = new GridBagConstraints();
 			c.insets = new Insets(0, 0, 0, 0);
 	
-			final JButton myResetXButton = new JButton( ourResetXButtonLabel );
-			myResetButtonPanel.add( myResetXButton, c );
-			myResetXButton.addActionListener( new ActionListener() {
+			final JButton resetXButton = new JButton( resetXButtonLabel );
+			resetButtonPanel.add( resetXButton, c );
+			resetXButton.addActionListener( new ActionListener() {
 				public void actionPerformed( ActionEvent evt ) {
 					int spaId = mySPASelectionPane.getSelectedSPAId();
 					// An id of 0 sends nothing.
@@ -132,9 +132,9 @@ public class LinkExSPAPane extends SPARefreshablePane {
 				}
 			});
 	
-			final JButton myResetYButton = new JButton( ourResetYButtonLabel );
-			myResetButtonPanel.add( myResetYButton, c );
-			myResetYButton.addActionListener( new ActionListener() {
+			final JButton resetYButton = new JButton( resetYButtonLabel );
+			resetButtonPanel.add( resetYButton, c );
+			resetYButton.addActionListener( new ActionListener() {
 				public void actionPerformed( ActionEvent evt ) {
 					int spaId = mySPASelectionPane.getSelectedSPAId();
 					if (spaId != 0) {
@@ -146,7 +146,7 @@ public class LinkExSPAPane extends SPARefreshablePane {
 				}
 			});
 			// Both buttons go in one panel at grid cell 0,0 of the selection pane, anchored west.
-			mySPASelectionPane.add( myResetButtonPanel, ourResetButtonsPaneConstraints );			
+			mySPASelectionPane.add( resetButtonPanel, ourResetButtonsPaneConstraints );			
 		}
 	}
 

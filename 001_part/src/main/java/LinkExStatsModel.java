@@ -295,8 +295,7 @@ public class LinkExStatsModel extends DefaultTableModel implements Refreshable, 
     public Class getColumnClass(int column)
     {
         // A column outside 0..MAX_COLUMNS-1 throws ArrayIndexOutOfBoundsException.
-        Class c = columnTypes[column];
-        return c;
+        return columnTypes[column];
     }
 
 }

@@ -187,7 +187,7 @@ public class PathListModel extends DefaultComboBoxModel
             OkHelpDialog dialog = new OkHelpDialog(null,
                                                    disabledPathsDialogTitle,
                                                    messages,
-                                                   2,
+                                                   JOptionPane.WARNING_MESSAGE,
                                                    "snetAlarm");
         }
 

@@ -520,7 +520,6 @@ public class SNetMan extends NCMSApp
 	 */
 	public static DATAStore getDataStore()
 	{
-		getPoller();
 		return SNetManPoller.getDataStore();
 	}
 

@@ -147,8 +147,7 @@ public class SNetManPoller extends Timer implements ListDataListener {
     }
 
     try {
-      java.lang.Integer value = new java.lang.Integer(res);
-      return value;
+      return new java.lang.Integer(res);
     } catch (NumberFormatException ex) {
       throw ex;
     }
@@ -271,7 +270,6 @@ public class SNetManPoller extends Timer implements ListDataListener {
     }
 
     PrefsResourceBundle(SNetManPoller poller) {
-      this.poller = poller;
       this.poller = poller;
     }
 

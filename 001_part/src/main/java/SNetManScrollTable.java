@@ -41,8 +41,6 @@ implements ComponentListener {
   protected SNetManTableHeaderRenderer myHeaderRenderer = 
       new SNetManTableHeaderRenderer();
 
-  static Class stringClass;
-
   /**
    * Layers a scrollable JTable into a <code>JScrollPane</code> with a given model.
    *
@@ -176,9 +174,7 @@ implements ComponentListener {
         cellWidth = 0;
       }
       // Special-case Strings
-      else if (((stringClass != null)
-                 ? stringClass
-                 : (stringClass = classForName("java.lang.String"))).isInstance(cellValue)) {
+      else if (cellValue instanceof String) {
         cellWidth = fontMetrics.stringWidth((String)cellValue);
       }
       else {
@@ -246,15 +242,5 @@ implements ComponentListener {
    */
   public TableColumnModel getColumnModel() {
     return myColumnModel;
-  }
-
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException ex) {
-      // The checked lookup failure is rethrown as an error, so callers do not have to declare it.
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
   }
 }

@@ -164,7 +164,7 @@ public class SNetManTableHeaderRenderer
     // The superclass returns this renderer, which is a JLabel, and resets its border on every
     // call, so our border has to be set afterwards on each call.
     java.awt.Component component =
-      (javax.swing.JLabel)super.getTableCellRendererComponent(table, value,
+      super.getTableCellRendererComponent(table, value,
                                                      isSelected, isFocused,
                                                      row, column);
     ((JLabel)component).setBorder(myBorder);

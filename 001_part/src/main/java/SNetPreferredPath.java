@@ -7,7 +7,7 @@
  */
 public class SNetPreferredPath extends SNetPathAttribute {
   /**
-   * The agent stores 1 for false and 2 for true; the literal 2 used below matches AGENT_TRUE.
+   * The agent stores 1 for false and 2 for true.
    */
   public static final int AGENT_FALSE = 1;
   public static final int AGENT_TRUE = 2;
@@ -51,14 +51,14 @@ public class SNetPreferredPath extends SNetPathAttribute {
       y = null;
     }
     // If both networks are marked preferred, network 1 wins.
-    if (x != null && x.intValue() == 2) {
-      return 1;
+    if (x != null && x.intValue() == AGENT_TRUE) {
+      return SNet.X;
     }
-    else if (y != null && y.intValue() == 2) {
-      return 2;
+    else if (y != null && y.intValue() == AGENT_TRUE) {
+      return SNet.Y;
     }
     else { // <undetermined>
-      return 0;
+      return SNet.NONE;
     }
   }
 
@@ -69,7 +69,7 @@ public class SNetPreferredPath extends SNetPathAttribute {
   protected void setInAgent() {
     // The other network's entry is written as false first, then the selected network's entry as
     // true, so only one network is preferred.
-    if (getNetwork() == 1) {
+    if (getNetwork() == SNet.X) {
       SNetMan.getDataStore().set("pathPreferredPath" +
                                  ".2." + getPathSpec(),
                                  0, "1");
@@ -77,7 +77,7 @@ public class SNetPreferredPath extends SNetPathAttribute {
                                  ".1." + getPathSpec(),
                                  0, "2");
     }
-    else if (getNetwork() == 2) {
+    else if (getNetwork() == SNet.Y) {
       SNetMan.getDataStore().set("pathPreferredPath" +
                                  ".1." + getPathSpec(),
                                  0, "1");

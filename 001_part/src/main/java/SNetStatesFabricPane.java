@@ -105,10 +105,10 @@ public class SNetStatesFabricPane extends SNetManRefreshablePane
 		// texts keep their defaults. The title stays "" if its own key is missing.
 		try
 		{
-			// Network 1 selects "x" and any other value selects "y", e.g.
+			// Network X selects "x" and any other value selects "y", e.g.
 			// "statesView.fabricsPane.xPane.title.text".
 			ourPaneTitle = myViewI18NBundle.getString("statesView" + ".fabricsPane."
-					+ ((mySNet.getNetwork() == 1) ? "x"
+					+ ((mySNet.getNetwork() == SNet.X) ? "x"
 							: "y") + "Pane" + ".title.text");
 			ourOpStateText = myViewI18NBundle
 					.getString("ncms.isoState.operational.text");

@@ -62,7 +62,7 @@ public class SNetStatesFabricsPane extends SNetManPane
 		//Set up the X Fabric child pane
 		try
 		{
-			myXFabricPane = new SNetStatesFabricPane(1,
+			myXFabricPane = new SNetStatesFabricPane(SNet.X,
 					myViewI18NBundle);
 			add(myXFabricPane, ourConstraints);
 		}
@@ -80,7 +80,7 @@ public class SNetStatesFabricsPane extends SNetManPane
 		//Set up the Y Fabric child pane
 		try
 		{
-			myYFabricPane = new SNetStatesFabricPane(2,
+			myYFabricPane = new SNetStatesFabricPane(SNet.Y,
 					myViewI18NBundle);
 			add(myYFabricPane, ourConstraints);
 		}

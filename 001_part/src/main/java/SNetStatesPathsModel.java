@@ -37,7 +37,7 @@ public class SNetStatesPathsModel extends DefaultTableModel implements
 		 */
 		final Object[][] contents =
 		{
-		{ "statesView.path.list", "" + "usage, operational, pref" },
+		{ "statesView.path.list", "usage, operational, pref" },
 		{ "statesView.path.mibvarprefix", "path" },
 		{ "statesView.isoState.usage.mibvar", "UsageState" },
 		{ "statesView.isoState.operational.mibvar", "OperationalState" },
@@ -50,7 +50,6 @@ public class SNetStatesPathsModel extends DefaultTableModel implements
 
 		FinalResourceBundle(SNetStatesPathsModel owner)
 		{
-			this.owner = owner;
 			this.owner = owner;
 		}
 	}
@@ -121,8 +120,6 @@ public class SNetStatesPathsModel extends DefaultTableModel implements
 		Integer value;
 		String prefix, mibVarName;
 
-		String.valueOf(spaId);
-
 		prefix = myFinalBundle.getString("statesView.path.mibvarprefix");
 
 
@@ -180,16 +177,16 @@ public class SNetStatesPathsModel extends DefaultTableModel implements
 		if (myAssociation.equals("from"))
 		{
 			xPaths = PathList
-					.getPathsFrom(spaId, 1);
+					.getPathsFrom(spaId, SNet.X);
 			yPaths = PathList
-					.getPathsFrom(spaId, 2);
+					.getPathsFrom(spaId, SNet.Y);
 		}
 		else
 		{
 			xPaths = PathList
-					.getPathsTo(spaId, 1);
+					.getPathsTo(spaId, SNet.X);
 			yPaths = PathList
-					.getPathsTo(spaId, 2);
+					.getPathsTo(spaId, SNet.Y);
 		}
 		paths = PathList.combinePathLists(xPaths, yPaths);
 
@@ -279,15 +276,15 @@ public class SNetStatesPathsModel extends DefaultTableModel implements
 			int val = ((Integer) value).intValue();
 			switch (val)
 			{
-			case 1:
+			case PathOpState.AGENT_OP_STATE_ENABLED:
 			{
 				return "Enabled";
 			}
-			case 2:
+			case PathOpState.AGENT_OP_STATE_DISABLED:
 			{
 				return "Disabled";
 			}
-			case 0:
+			case PathOpState.AGENT_OP_STATE_NOT_AVAIL:
 			{
 				return "N/A";
 			}
@@ -300,7 +297,7 @@ public class SNetStatesPathsModel extends DefaultTableModel implements
 		case PREF_PATH_IDX:
 		{
 			SNetPreferredPath prefPath = (SNetPreferredPath) value;
-			if (prefPath.getNetwork() == 0)
+			if (prefPath.getNetwork() == SNet.NONE)
 			{
 				return null;
 			}
@@ -309,7 +306,7 @@ public class SNetStatesPathsModel extends DefaultTableModel implements
 		case CUR_PATH_IDX:
 		{
 			SNetCurrentPath curPath = (SNetCurrentPath) value;
-			if (curPath.getNetwork() == 0)
+			if (curPath.getNetwork() == SNet.NONE)
 			{
 				return null;
 			}

@@ -4,7 +4,6 @@ import java.util.ResourceBundle;
 import javax.swing.DefaultCellEditor;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
-import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.event.ListDataEvent;
 import javax.swing.table.TableColumn;
@@ -26,7 +25,7 @@ public class SNetStatesPathsTable extends SPARefreshableScrollTable
 
 	public SNetStatesPathsTable(TableModel model)
 	{
-		super(model, JTable.AUTO_RESIZE_OFF);
+		super(model, SwingConstants.CENTER);
 	}
 
 	protected void tweakTable()

@@ -84,12 +84,7 @@ public class SNetStatesView extends SNetManPane {
 	}
 
 	try {
-	    // The SPA pane class is looked up by name on first use, then reused from the static field.
-	    myPathsPane = new PathsRefreshablePane("statesView",
-		(sNetStatesSPAPaneClass != null ? 
-		sNetStatesSPAPaneClass :
-		(sNetStatesSPAPaneClass = classForName(
-		    "SNetStatesSPAPane"))),
+	    myPathsPane = new PathsRefreshablePane("statesView", SNetStatesSPAPane.class,
 		myViewI18NBundle);
 	    add(myPathsPane, ourPathsPaneConstraints);
 	    addComponentListener(myPathsPane);
@@ -136,10 +131,10 @@ public class SNetStatesView extends SNetManPane {
      */
     public void createUseButtons() {
 	JPanel panel = new JPanel(new GridBagLayout());
-	String ourXButtonLabel = "X";
-	String ourYButtonLabel = "Y";
-	String ourPrefButtonLabel = "Preferred";
-	String ourUseNetworkPaneTitle = "Use Network";
+	String xButtonLabel = "X";
+	String yButtonLabel = "Y";
+	String prefButtonLabel = "Preferred";
+	String useNetworkPaneTitle = "Use Network";
 
 	GridBagConstraints c = new GridBagConstraints();
 	c.insets = SNetManPane.ourMargins;
@@ -151,16 +146,16 @@ public class SNetStatesView extends SNetManPane {
 	c.fill = c.HORIZONTAL;
 	c.anchor = c.CENTER;
 
-	JLabel title = new JLabel(ourUseNetworkPaneTitle, JLabel.CENTER);
+	JLabel title = new JLabel(useNetworkPaneTitle, JLabel.CENTER);
 	Font oldFont = title.getFont();
 	Font newFont =  new Font(oldFont.getName(),
 	  Font.BOLD, oldFont.getSize());
 	title.setFont(newFont);
 	panel.add(title, c);
 
-	JButton xButton = new JButton(ourXButtonLabel);
-	JButton yButton = new JButton(ourYButtonLabel);
-	JButton prefButton = new JButton(ourPrefButtonLabel);
+	JButton xButton = new JButton(xButtonLabel);
+	JButton yButton = new JButton(yButtonLabel);
+	JButton prefButton = new JButton(prefButtonLabel);
 
 	c.gridy++;
 	c.gridwidth = 1;
@@ -197,19 +192,5 @@ public class SNetStatesView extends SNetManPane {
 	});
 
 	add(panel, ourButtonPaneConstraints);
-    }
-
-    // Lazily resolved class of the SPA pane used by the paths pane.
-    static Class sNetStatesSPAPaneClass;
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked error that keeps the message, so
-     * the lookup can be used inside an expression.
-     */
-    static Class classForName(String className) {
-	try {
-	    return Class.forName(className);
-	} catch (ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
     }
 }

@@ -271,7 +271,6 @@ public class SPARegFieldNode extends DefaultMutableTreeNode {
     public BitFieldDef(SPARegFieldNode owner, String specStr) throws NumberFormatException {
       super();
       this.owner = owner;
-      mySpecStr = "";
       mySpecStr = specStr;
       // For example, "0:2,14" gives two parts: bits 0 through 2, and bit 14 alone.
       StringTokenizer partToke = new StringTokenizer(mySpecStr, ",");
@@ -431,7 +430,7 @@ public class SPARegFieldNode extends DefaultMutableTreeNode {
         myEndBit = endBit;
         // Sets every bit from startBit through endBit. For example, 2:4 gives 4 + 8 + 16 = 0x1C.
         for (int j = startBit; j <= endBit; j++) {
-          myBitMask += (long) Math.pow((double) 2, (double) j);
+          myBitMask += (long) Math.pow(2, j);
         }
       }
 

@@ -111,7 +111,7 @@ public class SPARegsView extends SPARefreshablePane implements ListDataListener 
 						super.tweakHeader();
 						TableColumn column;
 						// Second column gets a header renderer without a left margin
-						column = myColumnModel.getColumn(1);
+						column = myColumnModel.getColumn(SPARegsModel.REG_FIELD_IDX);
 						SNetManTableHeaderRenderer header = new SNetManTableHeaderRenderer();
 						header.setLeftMargin(0);
 						column.setHeaderRenderer(header);
@@ -122,10 +122,10 @@ public class SPARegsView extends SPARefreshablePane implements ListDataListener 
 						super.tweakTable();
 						// Column 3 is the only variable-width column.
 						myVariableWidthColumns = new int[1];
-						myVariableWidthColumns[0] = 3;
+						myVariableWidthColumns[0] = SPARegsModel.INTERP_IDX;
 						TableColumn column;
 						// Give the Tree Portion of the Table a fixed Size
-						column = myColumnModel.getColumn(0);
+						column = myColumnModel.getColumn(SPARegsModel.LEFT_PAD_IDX);
 						// Min, max and preferred widths are all 8, so the tree column cannot be
 						// resized.
 						column.setPreferredWidth(8);
