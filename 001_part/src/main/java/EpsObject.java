@@ -312,6 +312,9 @@ String value;
          * row count.
          */
         public void insertRow(String key, String value, int selRow) {
+	    if(key.equals(COMMENT_STRING)) {
+		value = checkComment(value);
+	    }
             Object[] row = {key,value};
             myTableModel.insertRow(selRow,row);
 	    writeFile();

@@ -192,6 +192,13 @@ public class ConfigTest {
 		String text = config.editor.getText();
 		assertTrue(text, text.endsWith("\nfilter.comment:class=c\n\n") && text.indexOf("filter.comment") == text.lastIndexOf("filter.comment"));
 		assertEquals("class=spa", entries(new EpsObject(ETC + "eps", "filters.eps").getTableModel()).get("filter.spa"));
+		// An inserted comment, first when no row is selected, is written with its "!" and read again.
+		config.table.clearSelection();
+		config.keyField.setText("comment");
+		config.valueField.setText("inserted note");
+		config.insertButton.doClick();
+		String comment = new EpsObject(ETC + "eps", "filters.eps").getTableModel().getValueAt(0, 1).toString();
+		assertTrue(comment, comment.startsWith("! inserted note\n"));
 	}
 
 	@Test
