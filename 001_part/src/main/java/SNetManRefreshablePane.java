@@ -59,6 +59,9 @@ implements ActionListener {
     }
     myDataComponent = component;
     add(component, ourDataPaneConstraints);
+    // A pane already on screen lays out and paints its new component at once.
+    revalidate();
+    repaint();
   }
 
   public void actionPerformed(ActionEvent evt) {

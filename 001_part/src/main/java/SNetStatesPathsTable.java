@@ -1,9 +1,12 @@
+import java.awt.Component;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 import javax.swing.DefaultCellEditor;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.event.ListDataEvent;
 import javax.swing.table.TableColumn;
@@ -12,13 +15,14 @@ import javax.swing.table.TableModel;
 public class SNetStatesPathsTable extends SPARefreshableScrollTable
 {
 	/**
-	 * These combos are static, so every table shares them. They are built on the first tweakTable
-	 * call made by root.
+	 * Each table has its own combos, each with its own editor, so a choice goes to the edited row
+	 * of that table alone. They are built on the tweakTable call made by root, which the
+	 * constructor makes, so these fields take no initializers.
 	 */
-	private static JComboBox ourPrefPathCombo = null;
-	private static JComboBox ourCurPathCombo = null;
-	private static DefaultCellEditor ourPrefPathEditor;
-	private static DefaultCellEditor ourCurPathEditor;
+	private JComboBox myPrefPathCombo;
+	private JComboBox myCurPathCombo;
+	private DefaultCellEditor myPrefPathEditor;
+	private DefaultCellEditor myCurPathEditor;
 	private static String ourXString = "X";
 	private static String ourYString = "Y";
 	private static String ourNoneString = "<None>";
@@ -58,24 +62,23 @@ public class SNetStatesPathsTable extends SPARefreshableScrollTable
 		//Root can change preferred and current paths
 		if (NCMS.amRoot())
 		{
-			if (ourPrefPathCombo == null)
+			if (myPrefPathCombo == null)
 			{
 				// The strings must be loaded before the combos are built, because the items take
 				// the strings as they are at that moment.
 				getI18NStrings();
 				createPrefPathCombo();
 				createCurPathCombo();
-				ourPrefPathEditor = new DefaultCellEditor(ourPrefPathCombo);
-				ourCurPathEditor = new DefaultCellEditor(ourCurPathCombo);
+				myPrefPathEditor = createPathEditor(myPrefPathCombo);
+				myCurPathEditor = createPathEditor(myCurPathCombo);
 			}
 			column = myColumnModel
 			.getColumn(SNetStatesPathsModel.PREF_PATH_IDX);
-			// All tables share one editor on each shared combo, so the combos keep one action
-			// listener each however many tables are made.
-			column.setCellEditor(ourPrefPathEditor);
+			// One editor on each combo, so each combo keeps one action listener.
+			column.setCellEditor(myPrefPathEditor);
 			column = myColumnModel
 			.getColumn(SNetStatesPathsModel.CUR_PATH_IDX);
-			column.setCellEditor(ourCurPathEditor);
+			column.setCellEditor(myCurPathEditor);
 		}
 	}
 
@@ -125,9 +128,27 @@ public class SNetStatesPathsTable extends SPARefreshableScrollTable
 		}
 	}
 
+	/**
+	 * The cells hold path attributes, which equal no item: the editor opens on the item of the
+	 * cell's text, or on none when the combo has no such item.
+	 */
+	private static DefaultCellEditor createPathEditor(final JComboBox combo)
+	{
+		return new DefaultCellEditor(combo)
+		{
+			public Component getTableCellEditorComponent(JTable table, Object value,
+					boolean isSelected, int row, int column)
+			{
+				int index = ((DefaultComboBoxModel) combo.getModel()).getIndexOf(String.valueOf(value));
+				return super.getTableCellEditorComponent(table,
+						index < 0 ? null : combo.getItemAt(index), isSelected, row, column);
+			}
+		};
+	}
+
 	private void createPrefPathCombo()
 	{
-		ourPrefPathCombo = new JComboBox()
+		myPrefPathCombo = new JComboBox()
 		{
 			public void contentsChanged(ListDataEvent evt)
 			{
@@ -137,14 +158,14 @@ public class SNetStatesPathsTable extends SPARefreshableScrollTable
 				super.contentsChanged(evt);
 			}
 		};
-		ourPrefPathCombo.addItem(ourXString);
-		ourPrefPathCombo.addItem(ourYString);
-		ourPrefPathCombo.addItem(ourNoneString);
+		myPrefPathCombo.addItem(ourXString);
+		myPrefPathCombo.addItem(ourYString);
+		myPrefPathCombo.addItem(ourNoneString);
 	}
 
 	private void createCurPathCombo()
 	{
-		ourCurPathCombo = new JComboBox()
+		myCurPathCombo = new JComboBox()
 		{
 			public void contentsChanged(ListDataEvent evt)
 			{
@@ -153,7 +174,7 @@ public class SNetStatesPathsTable extends SPARefreshableScrollTable
 			}
 		};
 		// The current path has no "<None>" choice and must be X or Y.
-		ourCurPathCombo.addItem(ourXString);
-		ourCurPathCombo.addItem(ourYString);
+		myCurPathCombo.addItem(ourXString);
+		myCurPathCombo.addItem(ourYString);
 	}
 }

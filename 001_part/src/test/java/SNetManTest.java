@@ -20,9 +20,12 @@ import java.util.Set;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -125,6 +128,8 @@ public class SNetManTest {
 		} finally {
 			System.setProperty("user.name", user);
 		}
+		File spa = new File(DATAStore.registry_dir, "device/spa.3");
+		File gone = new File(DATAStore.registry_dir, "device/gone.spa.3");
 		try {
 			assertTrue(from.isCellEditable(row, SNetStatesPathsModel.PREF_PATH_IDX));
 			from.setValueAt("Y", row, SNetStatesPathsModel.PREF_PATH_IDX);
@@ -142,8 +147,41 @@ public class SNetManTest {
 			button("Preferred", 0).doClick();
 			tick();
 			assertEquals(rows(from, 3, 4), rows(from, 4, 5));
-		} finally {
+			// An editor opens on its cell's own value; a choice in one table goes to its own row.
 			resetData();
+			tick();
+			JTable fromTable = ((SNetManScrollTable) paths().getFromSPAPane().getDataComponent()).myTable;
+			JTable toTable = ((SNetManScrollTable) paths().getToSPAPane().getDataComponent()).myTable;
+			int pref = SNetStatesPathsModel.PREF_PATH_IDX, from13 = rows(from, 0, 1).indexOf("[1, 3]");
+			SwingUtilities.invokeAndWait(() -> {
+				fromTable.editCellAt(row, pref);
+				((JComboBox) fromTable.getEditorComponent()).setSelectedItem("Y");
+				fromTable.editCellAt(from13, pref);
+			});
+			assertEquals("X", ((JComboBox) fromTable.getEditorComponent()).getSelectedItem());
+			SwingUtilities.invokeAndWait(() -> {
+				toTable.editCellAt(rows(paths(false), 0, 1).indexOf("[3, 1]"), pref);
+				((JComboBox) toTable.getEditorComponent()).setSelectedItem("X");
+				fromTable.getCellEditor().stopCellEditing();
+			});
+			tick();
+			assertTrue(rows(from, 0, 4).containsAll(Arrays.asList("[1, 2]|Enabled|Enabled|Y", "[1, 3]|Enabled|Disabled|X")));
+			assertTrue(rows(paths(false), 0, 4).contains("[3, 1]|Enabled|Enabled|X"));
+			// An SPA of another type (SPA 3, gone and back) shows its component at once.
+			set("deviceSpecificTableName.3", "ship17Table");
+			assertTrue(spa.renameTo(gone));
+			tick();
+			assertTrue(gone.renameTo(spa));
+			show(3);
+			SwingUtilities.invokeAndWait(() -> find(views.getSelectedComponent(), JComboBox.class).get(0).setSelectedIndex(2));
+			SwingUtilities.invokeAndWait(() -> {});
+			JComponent shown = find(views.getSelectedComponent(), SPARefreshablePane.class).get(0).getDataComponent();
+			assertEquals("Unsupported SPA type: \"ship17\"", ((JLabel) shown).getText());
+			assertTrue(shown.getWidth() > 0);
+		} finally {
+			gone.renameTo(spa);
+			resetData();
+			SwingUtilities.invokeAndWait(() -> SNetMan.getSPAListModel().setSelectedItem(SNetMan.getSPAListModel().getElementAt(0)));
 		}
 	}
 
